@@ -1,0 +1,7 @@
+package com.daltalix.bluetooth;
+
+/**
+ * Listener type with no methods.
+ */
+public interface DataListener {
+}

@@ -1,0 +1,9 @@
+package com.daltalix.bluetooth.audio;
+
+/**
+ * Signals a capture start or read failure.
+ */
+public interface ErrorCallback
+{
+    void onError();
+}

@@ -1,0 +1,7 @@
+package com.daltalix.timing;
+
+/**
+ * Empty base type for tickers.
+ */
+public class TickerBase {
+}

@@ -1,0 +1,13 @@
+package cz.gartelix.bhbminternalfs3.device
+
+import com.daltalix.snapshot.Snapshot
+
+interface HeartbeatListener {
+    fun onTick()
+    fun onFhrInfo(info: Snapshot)
+    /**
+     * filename is null when no recording path could be created.
+     */
+    fun onFileSaved(filename: String?)
+    fun onDeviceDisconnected()
+}

@@ -1,0 +1,141 @@
+package cz.gartelix.bhbminternalfs3.device
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.os.Build
+import android.os.Environment
+import com.daltalix.bluetooth.ADFetalHeart
+import com.daltalix.bluetooth.ConnectionListener
+import com.daltalix.bluetooth.DataListener
+import com.daltalix.bluetooth.FileListener
+import com.daltalix.timing.TickCounter
+import com.daltalix.timing.TickListener
+import java.io.File
+
+/**
+ * Wraps the fetal heart SDK singleton and a tick counter, and forwards their callbacks to one
+ * HeartbeatListener.
+ */
+class HeartbeatMonitor(context: Context) : ConnectionListener,
+    FileListener, DataListener, TickListener {
+
+    private val fetalHeart: ADFetalHeart = ADFetalHeart.getInstance(context)
+    private val stats: TickCounter = TickCounter()
+    private var listener: HeartbeatListener? = null
+    private var connected = false
+    private var recording = false
+
+
+    init {
+        fetalHeart.setConnectionListener(this)
+        fetalHeart.setDataListener(this)
+        fetalHeart.setFileListener(this)
+        stats.setListener(this)
+        // The SDK mode value depends on the Android API level
+        fetalHeart.setCallback(if (Build.VERSION.SDK_INT >= 21) 7 else 1, null)
+    }
+
+    fun setListener(listener: HeartbeatListener) {
+        this.listener = listener
+    }
+
+    fun isRecording() = recording
+
+    val isDeviceConnected: Boolean
+        get() = connected
+
+    fun connectToPairedDevice() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        // Only bonded devices are searched, and the first one with either name wins.
+        val host: BluetoothDevice? = adapter.bondedDevices.firstOrNull {
+            it.name == "MT Fetal" || it.name == "Fetal Doppler"
+        }
+        if (host != null) {
+            fetalHeart.connect(host)
+        } else {
+            // No matching paired device is reported the same way as a disconnect.
+            listener?.onDeviceDisconnected()
+        }
+    }
+
+    fun startMonitoring() {
+        // Repeated calls while already recording are ignored, so the recorder is created once per
+        // session.
+        if (!recording) {
+            recording = true
+            fetalHeart.createRecorder()
+            fetalHeart.startRecording(true)
+            stats.start()
+        }
+    }
+
+    fun stopMonitoring() {
+        if (recording) {
+            recording = false
+            fetalHeart.stopRecording()
+            stats.stop()
+        }
+    }
+
+    /**
+     * Pairs with stopRecording. The file name must be set before finishRecording is called.
+     * Without a path the listener still gets onFileSaved(null).
+     */
+    fun startRecording() {
+        val filePath = newRecordingPath()
+        if (filePath != null) {
+            fetalHeart.setFileName(filePath)
+            fetalHeart.finishRecording()
+        } else {
+            onFileSaved(null)
+        }
+    }
+
+    fun stopRecording() {
+        fetalHeart.pauseRecording()
+    }
+
+    private fun newRecordingPath(): String? {
+        try {
+            val baseDir = File(recordingDir)
+            if (!baseDir.exists()) {
+                baseDir.mkdirs()
+            }
+            // The file name is the current epoch millis, for example
+            // ".../BabyHeartbeats/1700000000000". A failed mkdirs is not detected here.
+            return recordingDir + System.currentTimeMillis()
+        } catch (_: Throwable) {
+        }
+        return null
+    }
+
+    override fun onTick() {
+        listener?.onFhrInfo(fetalHeart.fhrInfo)
+    }
+
+    /**
+     * Finding a device counts as connected and is reported through the listener's onTick.
+     */
+    override fun onDeviceFound(bluetoothDevice: BluetoothDevice) {
+        connected = true
+        listener?.onTick()
+    }
+
+    override fun onStopped(isConnectError: Boolean) {
+        connected = false
+        listener?.onDeviceDisconnected()
+    }
+
+    override fun onFileSaved(filePath: String?) {
+        listener?.onFileSaved(filePath)
+    }
+
+    companion object {
+        /**
+         * Public podcasts directory plus "BabyHeartbeats", ending in a separator so a file name
+         * can be appended directly.
+         */
+        private val recordingDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS).toString() + File.separator + "BabyHeartbeats" + File.separator
+    }
+}

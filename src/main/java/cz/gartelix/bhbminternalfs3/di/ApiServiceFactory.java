@@ -1,0 +1,37 @@
+package cz.gartelix.bhbminternalfs3.di;
+
+import cz.gartelix.bhbminternalfs3.services.BpmAverager;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ApiServiceFactory implements b.a.b_2<BpmAverager> {
+  private final AppModule module;
+
+  public ApiServiceFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BpmAverager b() {
+    return get();
+  }
+
+  public BpmAverager get() {
+    return proxyGet(module);
+  }
+
+  public static BpmAverager proxyGet(AppModule instance) {
+    return provide(instance);
+  }
+
+  public static ApiServiceFactory create(AppModule module) {
+    return new ApiServiceFactory(module);
+  }
+
+  public static BpmAverager provide(AppModule instance) {
+    // A null from the module fails here with this message rather than being handed to the caller.
+    return b.a.d_2.a(instance.provideFormatter(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

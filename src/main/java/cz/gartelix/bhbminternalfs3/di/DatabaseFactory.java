@@ -1,0 +1,44 @@
+package cz.gartelix.bhbminternalfs3.di;
+
+import android.content.Context;
+
+import cz.gartelix.bhbminternalfs3.device.HeartbeatMonitor;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class DatabaseFactory implements b.a.b_2<HeartbeatMonitor> {
+  private final DataModule module;
+
+  private final javax.a.a_2<Context> contextProvider;
+
+  public DatabaseFactory(DataModule module, javax.a.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public HeartbeatMonitor b() {
+    return get();
+  }
+
+  public HeartbeatMonitor get() {
+    return proxyGet(module, contextProvider);
+  }
+
+  public static HeartbeatMonitor proxyGet(DataModule instance, javax.a.a_2<Context> contextProvider) {
+    // The context is resolved first, so a failing context provider stops the build before the
+    // module is reached.
+    return provide(instance, contextProvider.b());
+  }
+
+  public static DatabaseFactory create(DataModule module, javax.a.a_2<Context> contextProvider) {
+    return new DatabaseFactory(module, contextProvider);
+  }
+
+  public static HeartbeatMonitor provide(DataModule instance, Context context) {
+    // A null result from provideRepository fails here with this message.
+    return b.a.d_2.a(instance.provideRepository(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,44 @@
+package cz.gartelix.bhbminternalfs3.di;
+
+import android.content.Context;
+
+import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class SessionFactory implements b.a.b_2<PreferencesStore> {
+  private final AppModule module;
+
+  private final javax.a.a_2<Context> contextProvider;
+
+  public SessionFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public PreferencesStore b() {
+    return get();
+  }
+
+  public PreferencesStore get() {
+    return proxyGet(module, contextProvider);
+  }
+
+  public static PreferencesStore proxyGet(AppModule instance, javax.a.a_2<Context> contextProvider) {
+    // The context is resolved first, so a failing context provider stops construction before the
+    // module is reached.
+    return provide(instance, contextProvider.b());
+  }
+
+  public static SessionFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+    return new SessionFactory(module, contextProvider);
+  }
+
+  public static PreferencesStore provide(AppModule instance, Context context) {
+    // A null result from provideSharedPreferencesHelper fails here with this message.
+    return b.a.d_2.a(instance.provideSharedPreferencesHelper(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

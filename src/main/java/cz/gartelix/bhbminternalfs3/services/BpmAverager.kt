@@ -1,0 +1,32 @@
+package cz.gartelix.bhbminternalfs3.services
+
+class BpmAverager {
+    private var sum: Int = 0
+    private var count: Int = 0
+    private var ticks: Int = 0
+
+    fun reset() {
+        sum = 0
+        count = 0
+        ticks = 0
+    }
+
+    // The first 11 samples are skipped before averaging starts
+    fun addSample(bpm: Int) {
+        // ticks stops at 11, so from the 12th sample on every sample is averaged.
+        if (ticks > 10) {
+            count++
+            sum += bpm
+        } else {
+            ticks++
+        }
+    }
+
+    fun getAverage(): Int {
+        // Integer division truncates, for example 280 / 2 = 140 and 281 / 2 = 140. With no
+        // averaged samples this returns 0.
+        return if (count > 0) sum / count else 0
+    }
+
+    companion object
+}

@@ -1,0 +1,38 @@
+package cz.gartelix.bhbminternalfs3.ui.pairing
+
+import android.arch.lifecycle.MutableLiveData
+import cz.gartelix.bhbminternalfs3.models.verification.VerificationResponse
+import cz.gartelix.bhbminternalfs3.ui.BaseVM
+import kotlinx.coroutines.experimental.launch
+import retrofit2.Response
+
+/**
+ * Represents model of [PairingActivity], inherits [BaseVM]
+ */
+class PairingVM : BaseVM() {
+    /**
+     * Uses postValue because values are set from the coroutine, off the main thread.
+     */
+    val progressLiveData = MutableLiveData<Boolean>()
+    val pairingResultLiveData = MutableLiveData<Boolean>()
+
+    fun setLoading(isLoading: Boolean) {
+        preferences.setPaired(isLoading)
+    }
+
+    fun verifySerial(serialNumber: String) {
+        launch {
+            progressLiveData.postValue(true)
+            val verificationResponse: Response<VerificationResponse> = rests.verifySerialNumber(serialNumber).await()
+            if (verificationResponse.isSuccessful) {
+                // Null body or null content posts null, which the screen shows as a failure; empty
+                // content posts false.
+                pairingResultLiveData.postValue(verificationResponse.body()?.content?.isNotEmpty())
+            } else {
+                pairingResultLiveData.postValue(null)
+            }
+            // Not reached if await throws, so the progress overlay can stay visible.
+            progressLiveData.postValue(false)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cz.talsator.massdkandroid;
+
+/**
+ * Base interface for views driven by a presenter.
+ */
+public interface BaseView {
+}

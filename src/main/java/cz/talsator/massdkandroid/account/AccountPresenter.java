@@ -1,0 +1,155 @@
+package cz.talsator.massdkandroid.account;
+
+import android.util.Log;
+
+import cz.talsator.massdkandroid.BasePresenter;
+import cz.talsator.massdkandroid.R;
+import cz.talsator.massdkandroid.core.AccountRepository;
+import cz.talsator.massdkandroid.core.SessionStore;
+import cz.talsator.massdkandroid.rest.model.ChangePassword;
+import cz.talsator.massdkandroid.rest.model.UpdateAccount;
+import cz.talsator.massdkandroid.util.AppUtils;
+
+import e.ab;
+import e.v;
+import e.w;
+
+import h.a.b.a_2;
+
+import java.io.File;
+
+/**
+ * Presenter for the account screen: each request shows the loading state, runs on the scheduler
+ * from a_2.a(), and clears the loading state on both success and failure.
+ */
+public class AccountPresenter extends BasePresenter<AccountView> {
+    public static final String TAG = "ad";
+
+    private final AccountRepository api;
+    private final SessionStore session;
+    /**
+     * When true, a successful account update closes the screen with result 1 instead of showing
+     * the updated info.
+     */
+    private boolean finishOnSuccess = false;
+
+    public AccountPresenter(AccountRepository api, SessionStore session) {
+        this.api = api;
+        this.session = session;
+    }
+
+    /**
+     * getView() is called without a null check here, so this must run while a view is attached;
+     * the callbacks check again because the view may be gone when the response arrives.
+     */
+    public void updateAccount(String name, String email, boolean removeAvatar) {
+        getView().setLoading(true);
+
+        UpdateAccount updateAccount = new UpdateAccount(email, name, removeAvatar);
+
+        // Storing the subscription in disposables lets the base presenter drop it together with
+        // the others.
+        disposables.a(api.updateAccount(session.getAuthorizationHeader(), updateAccount)
+                .a(a_2.a())
+                .a(result -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        if (finishOnSuccess) {
+                            getView().setResult(1);
+                            getView().finish();
+                        } else {
+                            getView().showMessage2(R.string.update_account_successful);
+                            getView().showAccountInfo(result);
+                        }
+                    }
+                }, e -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        Log.e(TAG, e.getMessage());
+                        getView().showError(R.string.server_update_account);
+                    }
+                }));
+    }
+
+    /**
+     * Both passwords are sent as lowercase hex SHA-256 digests, the same form used at login and
+     * registration, so the server compares digests.
+     */
+    public void changePassword(String oldPassword, String newPassword) {
+        getView().setLoading(true);
+
+        ChangePassword changePassword = new ChangePassword(
+                AppUtils.toHex(AppUtils.sha256Bytes(oldPassword)).toLowerCase(),
+                AppUtils.toHex(AppUtils.sha256Bytes(newPassword)).toLowerCase()
+        );
+
+        disposables.a(api.changePassword(session.getAuthorizationHeader(), changePassword)
+                .a(a_2.a())
+                .a(result -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        getView().showMessage2(R.string.update_account_password_changed);
+                        getView().onPasswordChanged();
+                    }
+                }, e -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        Log.e(TAG, e.getMessage());
+                        getView().showError(R.string.server_new_password);
+                    }
+                }));
+    }
+
+    /**
+     * Loads the account details; on failure only an error message is shown and the previous view
+     * state stays.
+     */
+    public void fetchAccount() {
+        getView().setLoading(true);
+
+        disposables.a(api.fetchAccount(session.getAuthorizationHeader())
+                .a(a_2.a())
+                .a(result -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        getView().showAccountInfo(result);
+                    }
+                }, e -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        Log.e(TAG, e.getMessage());
+                        getView().showError(R.string.server_account_info);
+                    }
+                }));
+    }
+
+    public void uploadAvatar(File file) {
+        getView().setLoading(true);
+        ab avatar = ab.a(v.b("image/*"), file);
+        w.b_2 body = w.b_2.a("avatar", file.getName(), avatar);
+
+        disposables.a(api.uploadAvatar(session.getAuthorizationHeader(), body)
+                .a(a_2.a())
+                .a(result -> {
+                    // A successful upload only clears the loading state; no message or refreshed
+                    // account info is shown.
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                    }
+                }, e -> {
+                    if (getView() != null) {
+                        getView().setLoading(false);
+                        Log.e(TAG, e.getMessage());
+                        getView().showError(R.string.server_upload_avatar);
+                    }
+                }));
+    }
+
+    public void setFinishOnSuccess(boolean finishOnSuccess) {
+        this.finishOnSuccess = finishOnSuccess;
+    }
+
+    public boolean isFinishOnSuccess() {
+        return finishOnSuccess;
+    }
+}

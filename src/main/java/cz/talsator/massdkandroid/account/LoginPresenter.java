@@ -1,0 +1,140 @@
+package cz.talsator.massdkandroid.account;
+
+import android.util.Log;
+
+import cz.talsator.massdkandroid.BasePresenter;
+import cz.talsator.massdkandroid.R;
+import cz.talsator.massdkandroid.core.AccountRepository;
+import cz.talsator.massdkandroid.core.SessionStore;
+import cz.talsator.massdkandroid.rest.model.GoogleFacebookRequest;
+import cz.talsator.massdkandroid.rest.model.LoginBody;
+import cz.talsator.massdkandroid.rest.model.LoginResponse;
+import cz.talsator.massdkandroid.rest.model.RegistrationBody;
+import cz.talsator.massdkandroid.rest.model.ResetPasswordBody;
+import cz.talsator.massdkandroid.util.AppUtils;
+
+import h.a.b.a_2;
+
+/**
+ * Presenter for login, registration and password reset; a successful login saves the tokens and
+ * closes the screen with result 1.
+ */
+public class LoginPresenter extends BasePresenter<LoginView> {
+    public static final String TAG = "j";
+
+    private final AccountRepository api;
+    private final SessionStore session;
+
+    public LoginPresenter(AccountRepository api, SessionStore session) {
+        this.api = api;
+        this.session = session;
+    }
+
+    /**
+     * The password is hashed to lowercase hex SHA-256 before sending, e.g. "abc" becomes a
+     * 64-character hex string.
+     */
+    public void loginWithEmail(String email, String password, String referralCode, boolean fallback) {
+        getView().setLoading(true);
+
+        LoginBody loginBody = new LoginBody(
+                email,
+                AppUtils.toHex(AppUtils.sha256Bytes(password)).toLowerCase(),
+                referralCode
+        );
+
+        disposables.a(api.login(loginBody)
+                .a(a_2.a())
+                .a(this::onLoginSuccess, e -> {
+                    getView().setLoading(false);
+                    // When called right after registration, a failed login moves the user to the
+                    // log-in page without adding it to the back stack.
+                    if (fallback) getView().showScreen(AccountActivity.AccountPage.LOG_IN, false);
+                    Log.e(TAG, e.getMessage());
+                    getView().showMessage(R.string.server_login);
+                }));
+    }
+
+    public void register(String email, String name, String password, String passwordCheck, String phoneNumber, String referralCode) {
+        getView().setLoading(true);
+
+        RegistrationBody registrationBody = new RegistrationBody(
+                email,
+                name,
+                AppUtils.toHex(AppUtils.sha256Bytes(password)).toLowerCase(),
+                phoneNumber,
+                referralCode,
+                passwordCheck
+        );
+
+        // After a successful registration the same email and plain password log in at once, with
+        // fallback set so a login failure lands on the log-in page.
+        disposables.a(api.register(registrationBody)
+                .a(a_2.a())
+                .a(result -> loginWithEmail(email, password, referralCode, true), e -> {
+                    getView().setLoading(false);
+                    Log.e(TAG, e.getMessage());
+                    getView().showMessage(R.string.server_register);
+                }));
+    }
+
+    public void resetPassword(String email, String captcha) {
+        getView().setLoading(true);
+
+        // The captcha value goes to the server unchanged together with the email.
+        ResetPasswordBody resetPasswordBody = new ResetPasswordBody(email, captcha);
+
+        disposables.a(api.resetPassword(resetPasswordBody)
+                .a(a_2.a())
+                .a(result -> {
+                    getView().setLoading(false);
+                    // The success text is shown through showError, and the user is then moved to
+                    // the log-in page.
+                    getView().showError(R.string.account_forgotten_password_successful);
+                    getView().showScreen(AccountActivity.AccountPage.LOG_IN, false);
+                }, e -> {
+                    getView().setLoading(false);
+                    Log.e(TAG, e.getMessage());
+                    getView().showMessage(R.string.server_forgotten_password);
+                }));
+    }
+
+    public void loginWithFacebook(String facebook, String name, String email) {
+        getView().setLoading(true);
+
+        GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(name, email);
+
+        disposables.a(api.loginWithFacebook(facebook, googleFacebookRequest)
+                .a(a_2.a())
+                .a(this::onLoginSuccess, e -> {
+                    getView().setLoading(false);
+                    Log.e(TAG, e.getMessage());
+                    getView().showMessage(R.string.server_facebook_login);
+                }));
+    }
+
+    public void loginWithGoogle(String google, String name, String email) {
+        getView().setLoading(true);
+
+        GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(name, email);
+
+        disposables.a(api.loginWithGoogle(google, googleFacebookRequest)
+                .a(a_2.a())
+                .a(this::onLoginSuccess, e -> {
+                    getView().setLoading(false);
+                    Log.e(TAG, e.getMessage());
+                    getView().showMessage(R.string.server_google_login);
+                }));
+    }
+
+    /**
+     * Tokens are saved before the screen finishes, so the caller receiving result 1 can already
+     * rely on them.
+     */
+    private void onLoginSuccess(LoginResponse loginResponse) {
+        session.saveLoginTokens2(loginResponse);
+        getView().setLoading(false);
+        getView().setResult(1);
+        getView().finish();
+    }
+}

@@ -1,0 +1,184 @@
+package cz.talsator.massdkandroid.drawer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.core.AccountRepository;
+import cz.talsator.massdkandroid.core.NavigationHelper;
+import cz.talsator.massdkandroid.core.SessionStore;
+import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
+import cz.talsator.massdkandroid.rest.model.AccountInfo;
+import cz.talsator.massdkandroid.util.AppConfig;
+import cz.talsator.massdkandroid.util.AppUtils;
+
+import h.a.b.a_2;
+
+/**
+ * Drawer header showing the signed-in account's name, email and initials, or placeholders when no
+ * one is signed in.
+ */
+public class HeaderItem extends RefreshableLayout {
+
+	private View headerRoot;
+	private TextView nameText;
+	private TextView emailText;
+	private TextView avatarText;
+	private ImageView editButton;
+
+	private SessionStore accountStorage;
+	private AccountRepository accountApi;
+
+	/**
+	 * -1 means no explicit background, which lets updateBackground use the config value.
+	 */
+	private int backgroundRes = -1;
+
+	public HeaderItem(Context context) {
+		super(context);
+		initialize(null);
+	}
+
+	public HeaderItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initialize(attrs);
+	}
+
+	public HeaderItem(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initialize(attrs);
+	}
+
+	@Override
+	public void refresh() {
+		loadAccount();
+	}
+
+	/**
+	 * Persists the fetched account before displaying it.
+	 */
+	public void setAccountInfo(AccountInfo accountInfo) {
+		accountStorage.saveUserData2(accountInfo);
+
+		editButton.setVisibility(VISIBLE);
+
+		emailText.setText(accountInfo.getEmail());
+		nameText.setText(accountInfo.getName());
+
+		// Initials come from the first two space-separated words, e.g. "Jan Novak" gives "JN". An
+		// empty name makes charAt(0) throw.
+		String[] strs = accountInfo.getName().split(" ");
+
+		if (strs.length == 1) {
+			avatarText.setText(String.valueOf(strs[0].charAt(0)));
+		} else {
+			avatarText.setText(String.valueOf(strs[0].charAt(0)) + String.valueOf(strs[1].charAt(0)));
+		}
+	}
+
+	public void setBackground(int backgroundRes) {
+		this.backgroundRes = backgroundRes;
+
+		if (this.backgroundRes != -1) {
+			headerRoot.setBackgroundResource(this.backgroundRes);
+		}
+	}
+
+	/**
+	 * Storage must be set before inflateViews and updateBackground, because updateBackground reads
+	 * the auth header.
+	 */
+	private void initialize(AttributeSet attrs) {
+		if (attrs != null)
+			readStyles(attrs);
+
+		accountStorage = AppConfig.getAppComponent().getSessionStore();
+		accountApi = AppConfig.getAppComponent().getAccountRepository();
+
+		inflateViews();
+
+		updateBackground();
+
+		loadAccount();
+	}
+
+	private void inflateViews() {
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		assert inflater != null;
+		View view = inflater.inflate(R2.Layout.menu_header, this, true);
+
+		headerRoot = view.findViewById(R2.Id.drawer_header_root_view);
+
+		avatarText = view.findViewById(R2.Id.avatar_text);
+		editButton = view.findViewById(R2.Id.edit_account);
+		nameText = view.findViewById(R2.Id.name_text);
+		emailText = view.findViewById(R2.Id.email_text);
+
+		view.findViewById(R2.Id.edit_account).setOnClickListener(btn -> {
+			AppUtils.logSelectContent("header_edit_button", "Default header edit button");
+			NavigationHelper.openUpdateAccount((Activity) getContext(), false);
+		});
+	}
+
+	private void updateBackground() {
+		editButton.setVisibility(accountStorage.getAuthorizationHeader() != null ? VISIBLE : GONE);
+
+		MenuConfig menuConfig = AppConfig.getDrawerConfig();
+		// The non-short-circuit & means getCode() is evaluated even when a background is already
+		// set.
+		if (backgroundRes == -1 & menuConfig.getCode() != -1) {
+			setBackground(menuConfig.getCode());
+		}
+	}
+
+	private void readStyles(AttributeSet attrs) {
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R2.Styleable.DrawerItem);
+
+		typedArray.recycle();
+	}
+
+	/**
+	 * Cached name and email are shown at once, then replaced by the fetched account; a fetch error
+	 * falls back to the placeholder.
+	 */
+	private void loadAccount() {
+		if (accountStorage.getAuthorizationHeader() != null) {
+			if (accountStorage.getLoginEmail() != null && accountStorage.getLoginName() != null) {
+				showAccountInfo();
+			}
+
+			accountApi.fetchAccount(accountStorage.getAuthorizationHeader())
+					.a(a_2.a())
+					.a(this::setAccountInfo, error -> showPlaceholder());
+		} else {
+			showPlaceholder();
+		}
+	}
+
+	private void showPlaceholder() {
+		editButton.setVisibility(GONE);
+		nameText.setText(null);
+		emailText.setText(getContext().getString(R2.Strings.drawer_header_placeholder));
+		avatarText.setText(getContext().getString(R2.Strings.drawer_name_placeholder));
+	}
+
+	private void showAccountInfo() {
+		emailText.setText(accountStorage.getLoginEmail());
+		nameText.setText(accountStorage.getLoginName());
+
+		// Same initials rule as setAccountInfo.
+		String[] strs = accountStorage.getLoginName().split(" ");
+
+		if (strs.length == 1) {
+			avatarText.setText(String.valueOf(strs[0].charAt(0)));
+		} else {
+			avatarText.setText(String.valueOf(strs[0].charAt(0)) + String.valueOf(strs[1].charAt(0)));
+		}
+	}
+}

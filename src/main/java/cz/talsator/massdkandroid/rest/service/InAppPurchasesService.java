@@ -1,0 +1,7 @@
+package cz.talsator.massdkandroid.rest.service;
+
+/**
+ * Declares no endpoints.
+ */
+public interface InAppPurchasesService {
+}
