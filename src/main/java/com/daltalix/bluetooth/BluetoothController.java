@@ -421,7 +421,8 @@ public class BluetoothController {
                         return;
                     }
                     Log.w("Robin_ADFH","mp3Recorder-->"+recorder.toString()+"\n"+ recorder.getFile().getAbsolutePath());
-                    fileListener.onFileSaved(recorder.getFile().getAbsolutePath());
+                    final String savedPath = recorder.getFile().getAbsolutePath();
+                    handler.post(() -> fileListener.onFileSaved(savedPath));
                     try {
                         recorder.startRecording();
                     } catch (IOException e) {

@@ -551,15 +551,14 @@ public class FhrAnalyzer {
     }
 
     /**
-     * samples must not be longer than bufferSize; the whole inputBuffer is processed each call,
-     * including stale tail data from a shorter input.
+     * samples must not be longer than bufferSize; only the samples given are processed.
      */
     public void feed(short[] samples) {
         if (this.inputBuffer == null) {
             this.inputBuffer = new short[this.bufferSize];
         }
         System.arraycopy(samples, 0, this.inputBuffer, 0, samples.length);
-        for (int i = 0; i < this.inputBuffer.length; i++) {
+        for (int i = 0; i < samples.length; i++) {
             // Only every 50th input sample is processed
             if (this.sampleTick == 49) {
                 this.ring[this.writeIndex] = this.inputBuffer[i];

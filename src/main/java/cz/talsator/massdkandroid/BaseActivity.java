@@ -43,8 +43,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.a(title);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(title);
     }
   }
 

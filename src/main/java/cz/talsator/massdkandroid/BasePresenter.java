@@ -1,6 +1,6 @@
 package cz.talsator.massdkandroid;
 
-import h.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Provides base implementation of a presenter needs.
@@ -8,10 +8,10 @@ import h.i.b_2;
 public abstract class BasePresenter<T extends BaseView> {
 
   private T view;
-  protected b_2 disposables;
+  protected CompositeSubscription disposables;
 
   public BasePresenter() {
-    this.disposables = new b_2();
+    this.disposables = new CompositeSubscription();
   }
 
   public void setView(T view) {
@@ -24,8 +24,8 @@ public abstract class BasePresenter<T extends BaseView> {
    */
   public void detachView() {
     this.view = null;
-    if (disposables != null && !disposables.b()) {
-      disposables.s_();
+    if (disposables != null && !disposables.isUnsubscribed()) {
+      disposables.unsubscribe();
     }
   }
 

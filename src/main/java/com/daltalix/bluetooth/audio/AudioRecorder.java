@@ -88,12 +88,11 @@ public class AudioRecorder {
         if (bufferSize % MAX_BUFFER_SIZE != 0) {
             bufferSize += (MAX_BUFFER_SIZE - (bufferSize % MAX_BUFFER_SIZE));
         }
-        // With 16-bit samples, a minimum of 3528 bytes is 1764 samples, rounded up to 1920, giving
-        // 3840 bytes.
-        bufferSize *= BYTE_PER_ELEMENT;
+        // With 16-bit samples, a minimum of 3528 bytes is 1764 samples, rounded up to 1920; from
+        // here on bufferSize counts samples.
 
         // The AudioRecord gets twice the rounded size, and the ring buffer holds ten buffers.
-        audioRecord = new AudioRecord(this.audioSource, sampleRate, channelConfig, format.getAudioEncoding(), bufferSize * 2);
+        audioRecord = new AudioRecord(this.audioSource, sampleRate, channelConfig, format.getAudioEncoding(), bufferSize * 2 * BYTE_PER_ELEMENT);
         ringBuffer = new RingBuffer(10 * bufferSize);
         pcmBuffer = new short[bufferSize];
 
@@ -196,7 +195,7 @@ public class AudioRecorder {
                             }
                         } else if (bytes > 0) {
                             if (listener != null) {
-                                listener.onSamples(pcmBuffer);
+                                listener.onSamples(bytes == pcmBuffer.length ? pcmBuffer : java.util.Arrays.copyOf(pcmBuffer, bytes));
                             }
                             if (saveToFile) {
                                 ringBuffer.write(pcmBuffer, bytes);
@@ -245,6 +244,7 @@ public class AudioRecorder {
                     if (outputStream != null) {
                         try {
                             outputStream.close();
+                            outputStream = null;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

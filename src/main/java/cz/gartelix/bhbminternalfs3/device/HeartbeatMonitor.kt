@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.os.Build
 import android.os.Environment
-import com.daltalix.bluetooth.ADFetalHeart
+import com.daltalix.bluetooth.BluetoothController
 import com.daltalix.bluetooth.ConnectionListener
 import com.daltalix.bluetooth.DataListener
 import com.daltalix.bluetooth.FileListener
@@ -20,7 +20,7 @@ import java.io.File
 class HeartbeatMonitor(context: Context) : ConnectionListener,
     FileListener, DataListener, TickListener {
 
-    private val fetalHeart: ADFetalHeart = ADFetalHeart.getInstance(context)
+    private val fetalHeart: BluetoothController = BluetoothController.getInstance(context)
     private val stats: TickCounter = TickCounter()
     private var listener: HeartbeatListener? = null
     private var connected = false
@@ -111,7 +111,7 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
     }
 
     override fun onTick() {
-        listener?.onFhrInfo(fetalHeart.fhrInfo)
+        fetalHeart.snapshot?.let { listener?.onFhrInfo(it) }
     }
 
     /**

@@ -10,21 +10,20 @@ import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
     "unchecked",
     "rawtypes"
 })
-public final class AnalyticsFactory implements b.a.b_2<FirebaseAnalytics> {
+public final class AnalyticsFactory implements dagger.internal.Factory<FirebaseAnalytics> {
   private final AnalyticsModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.a_2<PreferencesStore> sessionProvider;
+  private final javax.inject.Provider<PreferencesStore> sessionProvider;
 
-  public AnalyticsFactory(AnalyticsModule module, javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<PreferencesStore> sessionProvider) {
+  public AnalyticsFactory(AnalyticsModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PreferencesStore> sessionProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
   }
 
-  @Override
   public FirebaseAnalytics b() {
     return get();
   }
@@ -34,20 +33,20 @@ public final class AnalyticsFactory implements b.a.b_2<FirebaseAnalytics> {
   }
 
   public static FirebaseAnalytics proxyGet(AnalyticsModule instance,
-      javax.a.a_2<Context> contextProvider, javax.a.a_2<PreferencesStore> sessionProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesStore> sessionProvider) {
     // Context is resolved before the PreferencesStore; both must succeed before the module method
     // runs.
-    return provide(instance, contextProvider.b(), sessionProvider.b());
+    return provide(instance, contextProvider.get(), sessionProvider.get());
   }
 
-  public static AnalyticsFactory create(AnalyticsModule module, javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<PreferencesStore> sessionProvider) {
+  public static AnalyticsFactory create(AnalyticsModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PreferencesStore> sessionProvider) {
     return new AnalyticsFactory(module, contextProvider, sessionProvider);
   }
 
   public static FirebaseAnalytics provide(AnalyticsModule instance, Context context,
       PreferencesStore prefs) {
     // A null result from provideFirebaseAnalytics fails here with this message.
-    return b.a.d_2.a(instance.provideFirebaseAnalytics(context, prefs), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideFirebaseAnalytics(context, prefs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

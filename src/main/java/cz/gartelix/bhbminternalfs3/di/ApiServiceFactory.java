@@ -6,14 +6,13 @@ import cz.gartelix.bhbminternalfs3.services.BpmAverager;
     "unchecked",
     "rawtypes"
 })
-public final class ApiServiceFactory implements b.a.b_2<BpmAverager> {
+public final class ApiServiceFactory implements dagger.internal.Factory<BpmAverager> {
   private final AppModule module;
 
   public ApiServiceFactory(AppModule module) {
     this.module = module;
   }
 
-  @Override
   public BpmAverager b() {
     return get();
   }
@@ -32,6 +31,6 @@ public final class ApiServiceFactory implements b.a.b_2<BpmAverager> {
 
   public static BpmAverager provide(AppModule instance) {
     // A null from the module fails here with this message rather than being handed to the caller.
-    return b.a.d_2.a(instance.provideFormatter(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideFormatter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,38 +13,38 @@ import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
 import cz.gartelix.bhbminternalfs3.services.RemoteConfigManager;
 import cz.gartelix.bhbminternalfs3.services.SerialNumberRepository;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
-import g.n;
+import retrofit2.Retrofit;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
 public final class AppComponent2 implements AppComponent {
-  private javax.a.a_2<BpmAverager> bApiServiceProvider;
+  private javax.inject.Provider<BpmAverager> bApiServiceProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<x> configProvider;
+  private javax.inject.Provider<OkHttpClient> configProvider;
 
-  private javax.a.a_2<n> networkConfigProvider;
+  private javax.inject.Provider<Retrofit> networkConfigProvider;
 
-  private javax.a.a_2<SerialNumberRepository> sessionProvider;
+  private javax.inject.Provider<SerialNumberRepository> sessionProvider;
 
-  private javax.a.a_2<DisplayInfo> repositoryProvider;
+  private javax.inject.Provider<DisplayInfo> repositoryProvider;
 
-  private javax.a.a_2<RemoteConfigManager> clientProvider;
+  private javax.inject.Provider<RemoteConfigManager> clientProvider;
 
-  private javax.a.a_2<HeartbeatMonitor> cacheProvider;
+  private javax.inject.Provider<HeartbeatMonitor> cacheProvider;
 
-  private javax.a.a_2<HistoryDatabase> settingsProvider;
+  private javax.inject.Provider<HistoryDatabase> settingsProvider;
 
-  private javax.a.a_2<PreferencesStore> databaseProvider;
+  private javax.inject.Provider<PreferencesStore> databaseProvider;
 
-  private javax.a.a_2<FirebaseAnalytics> analyticsProvider;
+  private javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
-  private javax.a.a_2<AnalyticsTracker> trackerProvider;
+  private javax.inject.Provider<AnalyticsTracker> trackerProvider;
 
   private AppComponent2(Builder builder) {
     initialize(builder);
@@ -60,66 +60,66 @@ public final class AppComponent2 implements AppComponent {
   // context before every context user. Reordering would pass null providers into the factories.
   private void initialize(final Builder builder) {
     // Each factory is wrapped once here, and every getter reads through that wrapper.
-    this.bApiServiceProvider = b.a.a_2.a(ApiServiceFactory.create(builder.appModule));
-    this.contextProvider = b.a.a_2.a(ContextFactory.create(builder.appModule));
-    this.configProvider = b.a.a_2.a(ConfigFactory.create(builder.storageModule));
-    this.networkConfigProvider = b.a.a_2.a(SettingsFactory.create(builder.storageModule, configProvider));
-    this.sessionProvider = b.a.a_2.a(StoreFactory.create(builder.storageModule, networkConfigProvider));
-    this.repositoryProvider = b.a.a_2.a(PreferencesFactory.create(builder.appModule, contextProvider));
-    this.clientProvider = b.a.a_2.a(ClientFactory.create(builder.analyticsModule));
-    this.cacheProvider = b.a.a_2.a(DatabaseFactory.create(builder.networkModule, contextProvider));
-    this.settingsProvider = b.a.a_2.a(RepositoryFactory.create(builder.appModule, contextProvider));
-    this.databaseProvider = b.a.a_2.a(SessionFactory.create(builder.appModule, contextProvider));
+    this.bApiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.appModule));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
+    this.configProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.storageModule));
+    this.networkConfigProvider = dagger.internal.DoubleCheck.provider(SettingsFactory.create(builder.storageModule, configProvider));
+    this.sessionProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(builder.storageModule, networkConfigProvider));
+    this.repositoryProvider = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(builder.appModule, contextProvider));
+    this.clientProvider = dagger.internal.DoubleCheck.provider(ClientFactory.create(builder.analyticsModule));
+    this.cacheProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.networkModule, contextProvider));
+    this.settingsProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.appModule, contextProvider));
+    this.databaseProvider = dagger.internal.DoubleCheck.provider(SessionFactory.create(builder.appModule, contextProvider));
     // The analytics binding depends on the PreferencesStore provider, so databaseProvider must be
     // assigned first.
-    this.analyticsProvider = b.a.a_2.a(AnalyticsFactory.create(builder.analyticsModule, contextProvider, databaseProvider));
+    this.analyticsProvider = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(builder.analyticsModule, contextProvider, databaseProvider));
     // The tracker depends on the analytics provider assigned just above.
-    this.trackerProvider = b.a.a_2.a(TrackerFactory.create(builder.analyticsModule, analyticsProvider));
+    this.trackerProvider = dagger.internal.DoubleCheck.provider(TrackerFactory.create(builder.analyticsModule, analyticsProvider));
   }
 
   @Override
   public BpmAverager getFormatter() {
-    return bApiServiceProvider.b();
+    return bApiServiceProvider.get();
   }
 
   @Override
   public Context getContext() {
-    return contextProvider.b();
+    return contextProvider.get();
   }
 
   @Override
   public SerialNumberRepository getApiService() {
-    return sessionProvider.b();
+    return sessionProvider.get();
   }
 
   @Override
   public DisplayInfo getDeviceInfo() {
-    return repositoryProvider.b();
+    return repositoryProvider.get();
   }
 
   @Override
   public RemoteConfigManager getValidator() {
-    return clientProvider.b();
+    return clientProvider.get();
   }
 
   @Override
   public HeartbeatMonitor getRepository() {
-    return cacheProvider.b();
+    return cacheProvider.get();
   }
 
   @Override
   public HistoryDatabase getLocalStorage() {
-    return settingsProvider.b();
+    return settingsProvider.get();
   }
 
   @Override
   public AnalyticsTracker getFirebaseTracker() {
-    return trackerProvider.b();
+    return trackerProvider.get();
   }
 
   @Override
   public PreferencesStore getSharedPreferencesHelper() {
-    return databaseProvider.b();
+    return databaseProvider.get();
   }
 
   public static final class Builder {
@@ -155,24 +155,24 @@ public final class AppComponent2 implements AppComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      // Passing a module through b.a.d_2.a before storing it keeps a null from being recorded
+      // Passing a module through Preconditions.checkNotNull before storing it keeps a null from being recorded
       // silently as "unset".
-      this.appModule = b.a.d_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder storageModule(NetworkModule storageModule) {
-      this.storageModule = b.a.d_2.a(storageModule);
+      this.storageModule = dagger.internal.Preconditions.checkNotNull(storageModule);
       return this;
     }
 
     public Builder networkModule(DataModule networkModule) {
-      this.networkModule = b.a.d_2.a(networkModule);
+      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public Builder analyticsModule(AnalyticsModule analyticsModule) {
-      this.analyticsModule = b.a.d_2.a(analyticsModule);
+      this.analyticsModule = dagger.internal.Preconditions.checkNotNull(analyticsModule);
       return this;
     }
   }

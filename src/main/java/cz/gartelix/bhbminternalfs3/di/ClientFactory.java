@@ -6,14 +6,13 @@ import cz.gartelix.bhbminternalfs3.services.RemoteConfigManager;
     "unchecked",
     "rawtypes"
 })
-public final class ClientFactory implements b.a.b_2<RemoteConfigManager> {
+public final class ClientFactory implements dagger.internal.Factory<RemoteConfigManager> {
   private final AnalyticsModule module;
 
   public ClientFactory(AnalyticsModule module) {
     this.module = module;
   }
 
-  @Override
   public RemoteConfigManager b() {
     return get();
   }
@@ -32,6 +31,6 @@ public final class ClientFactory implements b.a.b_2<RemoteConfigManager> {
 
   public static RemoteConfigManager provide(AnalyticsModule instance) {
     // A null result from the module fails here with this message.
-    return b.a.d_2.a(instance.provideValidator(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideValidator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,28 +1,27 @@
 package cz.gartelix.bhbminternalfs3.di;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class ConfigFactory implements b.a.b_2<x> {
+public final class ConfigFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public ConfigFactory(NetworkModule module) {
     this.module = module;
   }
 
-  @Override
-  public x b() {
+  public OkHttpClient b() {
     return get();
   }
 
-  public x get() {
+  public OkHttpClient get() {
     return proxyGet(module);
   }
 
-  public static x proxyGet(NetworkModule instance) {
+  public static OkHttpClient proxyGet(NetworkModule instance) {
     return provide(instance);
   }
 
@@ -30,8 +29,8 @@ public final class ConfigFactory implements b.a.b_2<x> {
     return new ConfigFactory(module);
   }
 
-  public static x provide(NetworkModule instance) {
+  public static OkHttpClient provide(NetworkModule instance) {
     // A null client fails here with this message.
-    return b.a.d_2.a(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

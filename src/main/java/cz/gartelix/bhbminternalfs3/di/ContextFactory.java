@@ -6,14 +6,13 @@ import android.content.Context;
     "unchecked",
     "rawtypes"
 })
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
     this.module = module;
   }
 
-  @Override
   public Context b() {
     return get();
   }
@@ -32,6 +31,6 @@ public final class ContextFactory implements b.a.b_2<Context> {
 
   public static Context provide(AppModule instance) {
     // A null context fails here with this message instead of reaching the types built from it.
-    return b.a.d_2.a(instance.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,17 +8,16 @@ import cz.gartelix.bhbminternalfs3.device.HeartbeatMonitor;
     "unchecked",
     "rawtypes"
 })
-public final class DatabaseFactory implements b.a.b_2<HeartbeatMonitor> {
+public final class DatabaseFactory implements dagger.internal.Factory<HeartbeatMonitor> {
   private final DataModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DatabaseFactory(DataModule module, javax.a.a_2<Context> contextProvider) {
+  public DatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  @Override
   public HeartbeatMonitor b() {
     return get();
   }
@@ -27,18 +26,18 @@ public final class DatabaseFactory implements b.a.b_2<HeartbeatMonitor> {
     return proxyGet(module, contextProvider);
   }
 
-  public static HeartbeatMonitor proxyGet(DataModule instance, javax.a.a_2<Context> contextProvider) {
+  public static HeartbeatMonitor proxyGet(DataModule instance, javax.inject.Provider<Context> contextProvider) {
     // The context is resolved first, so a failing context provider stops the build before the
     // module is reached.
-    return provide(instance, contextProvider.b());
+    return provide(instance, contextProvider.get());
   }
 
-  public static DatabaseFactory create(DataModule module, javax.a.a_2<Context> contextProvider) {
+  public static DatabaseFactory create(DataModule module, javax.inject.Provider<Context> contextProvider) {
     return new DatabaseFactory(module, contextProvider);
   }
 
   public static HeartbeatMonitor provide(DataModule instance, Context context) {
     // A null result from provideRepository fails here with this message.
-    return b.a.d_2.a(instance.provideRepository(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideRepository(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,17 +8,16 @@ import cz.gartelix.bhbminternalfs3.services.DisplayInfo;
     "unchecked",
     "rawtypes"
 })
-public final class PreferencesFactory implements b.a.b_2<DisplayInfo> {
+public final class PreferencesFactory implements dagger.internal.Factory<DisplayInfo> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public PreferencesFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public PreferencesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  @Override
   public DisplayInfo b() {
     return get();
   }
@@ -27,16 +26,16 @@ public final class PreferencesFactory implements b.a.b_2<DisplayInfo> {
     return proxyGet(module, contextProvider);
   }
 
-  public static DisplayInfo proxyGet(AppModule instance, javax.a.a_2<Context> contextProvider) {
-    return provide(instance, contextProvider.b());
+  public static DisplayInfo proxyGet(AppModule instance, javax.inject.Provider<Context> contextProvider) {
+    return provide(instance, contextProvider.get());
   }
 
-  public static PreferencesFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static PreferencesFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new PreferencesFactory(module, contextProvider);
   }
 
   public static DisplayInfo provide(AppModule instance, Context context) {
     // A null result from provideDeviceInfo fails here with this message.
-    return b.a.d_2.a(instance.provideDeviceInfo(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDeviceInfo(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

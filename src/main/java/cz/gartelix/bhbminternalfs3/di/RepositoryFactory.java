@@ -8,17 +8,16 @@ import cz.gartelix.bhbminternalfs3.services.HistoryDatabase;
     "unchecked",
     "rawtypes"
 })
-public final class RepositoryFactory implements b.a.b_2<HistoryDatabase> {
+public final class RepositoryFactory implements dagger.internal.Factory<HistoryDatabase> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public RepositoryFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public RepositoryFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  @Override
   public HistoryDatabase b() {
     return get();
   }
@@ -27,18 +26,18 @@ public final class RepositoryFactory implements b.a.b_2<HistoryDatabase> {
     return proxyGet(module, contextProvider);
   }
 
-  public static HistoryDatabase proxyGet(AppModule instance, javax.a.a_2<Context> contextProvider) {
+  public static HistoryDatabase proxyGet(AppModule instance, javax.inject.Provider<Context> contextProvider) {
     // The context is resolved before the module call, so a failing context provider stops
     // construction before the module is reached.
-    return provide(instance, contextProvider.b());
+    return provide(instance, contextProvider.get());
   }
 
-  public static RepositoryFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static RepositoryFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new RepositoryFactory(module, contextProvider);
   }
 
   public static HistoryDatabase provide(AppModule instance, Context context) {
     // A null result from provideLocalStorage fails here with this message.
-    return b.a.d_2.a(instance.provideLocalStorage(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideLocalStorage(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,17 +8,16 @@ import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
     "unchecked",
     "rawtypes"
 })
-public final class SessionFactory implements b.a.b_2<PreferencesStore> {
+public final class SessionFactory implements dagger.internal.Factory<PreferencesStore> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SessionFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public SessionFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  @Override
   public PreferencesStore b() {
     return get();
   }
@@ -27,18 +26,18 @@ public final class SessionFactory implements b.a.b_2<PreferencesStore> {
     return proxyGet(module, contextProvider);
   }
 
-  public static PreferencesStore proxyGet(AppModule instance, javax.a.a_2<Context> contextProvider) {
+  public static PreferencesStore proxyGet(AppModule instance, javax.inject.Provider<Context> contextProvider) {
     // The context is resolved first, so a failing context provider stops construction before the
     // module is reached.
-    return provide(instance, contextProvider.b());
+    return provide(instance, contextProvider.get());
   }
 
-  public static SessionFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static SessionFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new SessionFactory(module, contextProvider);
   }
 
   public static PreferencesStore provide(AppModule instance, Context context) {
     // A null result from provideSharedPreferencesHelper fails here with this message.
-    return b.a.d_2.a(instance.provideSharedPreferencesHelper(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSharedPreferencesHelper(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

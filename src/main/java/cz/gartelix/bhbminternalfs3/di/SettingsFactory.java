@@ -1,42 +1,41 @@
 package cz.gartelix.bhbminternalfs3.di;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
-import g.n;
+import retrofit2.Retrofit;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class SettingsFactory implements b.a.b_2<n> {
+public final class SettingsFactory implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<x> configProvider;
+  private final javax.inject.Provider<OkHttpClient> configProvider;
 
-  public SettingsFactory(NetworkModule module, javax.a.a_2<x> configProvider) {
+  public SettingsFactory(NetworkModule module, javax.inject.Provider<OkHttpClient> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
 
-  @Override
-  public n b() {
+  public Retrofit b() {
     return get();
   }
 
-  public n get() {
+  public Retrofit get() {
     return proxyGet(module, configProvider);
   }
 
-  public static n proxyGet(NetworkModule instance, javax.a.a_2<x> configProvider) {
-    return provide(instance, configProvider.b());
+  public static Retrofit proxyGet(NetworkModule instance, javax.inject.Provider<OkHttpClient> configProvider) {
+    return provide(instance, configProvider.get());
   }
 
-  public static SettingsFactory create(NetworkModule module, javax.a.a_2<x> configProvider) {
+  public static SettingsFactory create(NetworkModule module, javax.inject.Provider<OkHttpClient> configProvider) {
     return new SettingsFactory(module, configProvider);
   }
 
-  public static n provide(NetworkModule instance, x client) {
+  public static Retrofit provide(NetworkModule instance, OkHttpClient client) {
     // A null result from provideRetrofit fails here with this message.
-    return b.a.d_2.a(instance.provideRetrofit(client), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideRetrofit(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,23 +2,22 @@ package cz.gartelix.bhbminternalfs3.di;
 
 import cz.gartelix.bhbminternalfs3.services.SerialNumberRepository;
 
-import g.n;
+import retrofit2.Retrofit;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class StoreFactory implements b.a.b_2<SerialNumberRepository> {
+public final class StoreFactory implements dagger.internal.Factory<SerialNumberRepository> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<n> settingsProvider;
+  private final javax.inject.Provider<Retrofit> settingsProvider;
 
-  public StoreFactory(NetworkModule module, javax.a.a_2<n> settingsProvider) {
+  public StoreFactory(NetworkModule module, javax.inject.Provider<Retrofit> settingsProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
   }
 
-  @Override
   public SerialNumberRepository b() {
     return get();
   }
@@ -28,18 +27,18 @@ public final class StoreFactory implements b.a.b_2<SerialNumberRepository> {
   }
 
   public static SerialNumberRepository proxyGet(NetworkModule instance,
-      javax.a.a_2<n> settingsProvider) {
-    // n is resolved first, which in turn resolves x, so construction runs client, then n, then
+      javax.inject.Provider<Retrofit> settingsProvider) {
+    // Retrofit is resolved first, which in turn resolves OkHttpClient, so construction runs client, then Retrofit, then
     // service.
-    return provide(instance, settingsProvider.b());
+    return provide(instance, settingsProvider.get());
   }
 
-  public static StoreFactory create(NetworkModule module, javax.a.a_2<n> settingsProvider) {
+  public static StoreFactory create(NetworkModule module, javax.inject.Provider<Retrofit> settingsProvider) {
     return new StoreFactory(module, settingsProvider);
   }
 
-  public static SerialNumberRepository provide(NetworkModule instance, n retrofit) {
+  public static SerialNumberRepository provide(NetworkModule instance, Retrofit retrofit) {
     // A null result from provideApiService fails here with this message.
-    return b.a.d_2.a(instance.provideApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

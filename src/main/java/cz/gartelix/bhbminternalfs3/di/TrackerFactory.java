@@ -8,18 +8,17 @@ import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker;
     "unchecked",
     "rawtypes"
 })
-public final class TrackerFactory implements b.a.b_2<AnalyticsTracker> {
+public final class TrackerFactory implements dagger.internal.Factory<AnalyticsTracker> {
   private final AnalyticsModule module;
 
-  private final javax.a.a_2<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
   public TrackerFactory(AnalyticsModule module,
-      javax.a.a_2<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.module = module;
     this.analyticsProvider = analyticsProvider;
   }
 
-  @Override
   public AnalyticsTracker b() {
     return get();
   }
@@ -29,19 +28,19 @@ public final class TrackerFactory implements b.a.b_2<AnalyticsTracker> {
   }
 
   public static AnalyticsTracker proxyGet(AnalyticsModule instance,
-      javax.a.a_2<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     // The analytics instance is resolved before the module call, so a failure there stops
     // construction first.
-    return provide(instance, analyticsProvider.b());
+    return provide(instance, analyticsProvider.get());
   }
 
   public static TrackerFactory create(AnalyticsModule module,
-      javax.a.a_2<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new TrackerFactory(module, analyticsProvider);
   }
 
   public static AnalyticsTracker provide(AnalyticsModule instance, FirebaseAnalytics analytics) {
     // A null result from provideFirebaseTracker fails here with this message.
-    return b.a.d_2.a(instance.provideFirebaseTracker(analytics), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideFirebaseTracker(analytics), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -108,8 +108,8 @@ abstract class BaseActivity<T : BaseVM> : AppCompatActivity() {
             val drawable = ContextCompat.getDrawable(this@BaseActivity, R.drawable.background_animation) as AnimationDrawable
             drawable.apply {
                 // Fade time between frames
-                enterFadeDuration = fadeInDuration
-                exitFadeDuration = fadeOutDuration
+                setEnterFadeDuration(fadeInDuration)
+                setExitFadeDuration(fadeOutDuration)
             }
             // Views may only be touched on the UI thread, so assignment and start happen there.
             withContext(UI) {

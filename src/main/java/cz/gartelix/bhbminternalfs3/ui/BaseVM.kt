@@ -18,29 +18,29 @@ import cz.gartelix.bhbminternalfs3.services.SerialNumberRepository
 open class BaseVM : ViewModel() {
 
     // Dependencies, resolved lazily from the application
-    val bpm: BpmAverager by lazy { App.components.bpm }
+    val bpm: BpmAverager by lazy { App.components.formatter }
 
     /**
      * Resolved on first access, so the component is only looked up if a subclass actually uses it.
      */
-    val rests: SerialNumberRepository by lazy { App.components.serialNumberRepository }
+    val rests: SerialNumberRepository by lazy { App.components.apiService }
 
     val context: Context by lazy { App.components.context }
 
-    val utils: DisplayInfo by lazy { App.components.display }
+    val utils: DisplayInfo by lazy { App.components.deviceInfo }
 
-    val config: RemoteConfigManager by lazy { App.components.remoteConfig }
+    val config: RemoteConfigManager by lazy { App.components.validator }
 
-    val fetalHeart: HeartbeatMonitor by lazy { App.components.heartbeatMonitor }
+    val fetalHeart: HeartbeatMonitor by lazy { App.components.repository }
 
-    val database: HistoryDatabase by lazy { App.components.historyDatabase }
+    val database: HistoryDatabase by lazy { App.components.localStorage }
 
     /**
      * Private so subclasses go through logEvent rather than the tracker directly.
      */
-    private val analytics: AnalyticsTracker by lazy { App.components.analytics }
+    private val analytics: AnalyticsTracker by lazy { App.components.firebaseTracker }
 
-    val preferences: PreferencesStore by lazy { App.components.preferences }
+    val preferences: PreferencesStore by lazy { App.components.sharedPreferencesHelper }
 
 
     // Analytics Methods

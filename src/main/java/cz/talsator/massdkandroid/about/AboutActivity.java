@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.talsator.massdkandroid.PresenterActivity;
 import cz.talsator.massdkandroid.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class AboutActivity extends PresenterActivity<AboutPresenter> implements AboutView {
 
-  t imageLoader;
+  Picasso imageLoader;
 
   private AboutAppAdapter adapter;
   private ImageView callingAppIcon;
@@ -55,7 +55,7 @@ public class AboutActivity extends PresenterActivity<AboutPresenter> implements 
     // Replaces super.onCreate, which is why the missing-super-call lint warning is suppressed.
     super.setupContent(savedInstanceState, R.layout.activity_about);
     // Injection must happen before the presenter is used on the next line.
-    AppConfig.getAppComponent().inject(this);
+    AppConfig.getAppComponent().injectAbout(this);
 
     presenter.setView(this);
     // On first launch the intent extras carry the state; after recreation the saved bundle does,
@@ -156,8 +156,8 @@ public class AboutActivity extends PresenterActivity<AboutPresenter> implements 
     }, getApplicationContext());
 
     LinearLayoutManager lllm = new LinearLayoutManager(this);
-    lllm.c(true);
-    recycler.a(new ListItemDecoration(recycler.getContext()));
+    lllm.setAutoMeasureEnabled(true);
+    recycler.addItemDecoration(new ListItemDecoration(recycler.getContext()));
     recycler.setLayoutManager(lllm);
     recycler.setAdapter(adapter);
     recycler.setNestedScrollingEnabled(false);

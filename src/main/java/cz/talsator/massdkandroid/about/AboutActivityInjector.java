@@ -1,6 +1,6 @@
 package cz.talsator.massdkandroid.about;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Injects related dependencies to the about activity.
@@ -11,7 +11,7 @@ public final class AboutActivityInjector {
    * Writes the package-visible field directly, so this class must stay in the same package as the
    * activity.
    */
-  public static void injectImageLoader(AboutActivity activity, t imageLoader) {
+  public static void injectImageLoader(AboutActivity activity, Picasso imageLoader) {
     activity.imageLoader = imageLoader;
   }
 

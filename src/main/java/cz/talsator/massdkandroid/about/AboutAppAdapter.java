@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.rest.model.AboutApp;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AboutAppAdapter extends RecyclerView.Adapter {
 
-  private t imageLoader;
+  private Picasso imageLoader;
   private OnAppClickListener listener;
   private Context context;
   /**
@@ -48,7 +48,7 @@ public class AboutAppAdapter extends RecyclerView.Adapter {
 		void onAppClick(AboutApp app);
 	}
 
-	AboutAppAdapter(t imageLoader, OnAppClickListener listener, Context context) {
+	AboutAppAdapter(Picasso imageLoader, OnAppClickListener listener, Context context) {
 		this.imageLoader = imageLoader;
 		this.listener = listener;
 		this.context = context;
@@ -109,7 +109,7 @@ public class AboutAppAdapter extends RecyclerView.Adapter {
 	    itemView.findViewById(R.id.app_download_button).setOnClickListener(v -> {
 		    // Looks up the item at click time by the holder's current position, since the holder
 		    // is recycled across rows.
-		    AboutAppAdapter.this.listener.onAppClick(apps.get(e()));
+		    AboutAppAdapter.this.listener.onAppClick(apps.get(getAdapterPosition()));
 	    });
     }
 
@@ -122,7 +122,7 @@ public class AboutAppAdapter extends RecyclerView.Adapter {
 
 	    // Without a URL the previous icon of a recycled row stays in place.
 	    if (app.getIconUrl() != null && !app.getIconUrl().isEmpty()) {
-	    	imageLoader.a(app.getIconUrl()).a(appIconImage);
+	    	imageLoader.load(app.getIconUrl()).into(appIconImage);
 	    }
 
 	    // The button label depends on whether the package from the store URL's id parameter is

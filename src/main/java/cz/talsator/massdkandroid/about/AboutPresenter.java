@@ -3,7 +3,7 @@ package cz.talsator.massdkandroid.about;
 import cz.talsator.massdkandroid.BasePresenter;
 import cz.talsator.massdkandroid.core.AccountRepository;
 
-import h.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Provides functions to load data about master apps family to the person operating app.
@@ -33,9 +33,9 @@ public class AboutPresenter extends BasePresenter<AboutView> {
 
     // Results are delivered through the scheduler given here, and the subscription is held in
     // disposables so detachView can cancel it.
-    disposables.a(repository.fetchAboutApps(lang, appHash)
-        .a(a_2.a())
-        .a(families -> {
+    disposables.add(repository.fetchAboutApps(lang, appHash)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(families -> {
               // Relies on detachView disposing the subscription; otherwise a late result would hit
               // a null view.
               getView().setLoading(false);

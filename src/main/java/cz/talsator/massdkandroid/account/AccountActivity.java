@@ -27,7 +27,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 
 import cz.talsator.massdkandroid.BaseActivity;
-import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.util.AppConfig;
 import cz.talsator.massdkandroid.util.AppUtils;
 import cz.talsator.massdkandroid.widgets.SimpleTextWatcher;
@@ -52,7 +52,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
      * Static, so one callback manager is shared by every instance of this activity and outlives
      * any single one.
      */
-    private static final CallbackManager callbackManager = CallbackManager.Factory.a();
+    private static final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     private FrameLayout progressOverlay;
     private ViewFlipper pageFlipper;
@@ -76,7 +76,6 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
     @Override
     protected void onResume() {
         super.onResume();
-        handleResume();
     }
 
     @SuppressLint("MissingSuperCall")
@@ -84,11 +83,11 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
     protected void onCreate(Bundle savedInstanceState) {
         // Content is set first because the view lookups in initViews run after this and need the
         // inflated layout.
-        setupContent(savedInstanceState, R2.Layout.activity_account);
+        setupContent(savedInstanceState, R.layout.activity_account);
 
         // Inject dependencies
-        AppConfig.getComponent().inject(this);
-        ((LoginPresenter) this.presenter).attachView(this);
+        AppConfig.getAppComponent().injectAccount(this);
+        this.presenter.setView(this);
 
         // Restore state
         restoreState(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
@@ -107,9 +106,9 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
     protected void onDestroy() {
         // googleApiClient is built in onCreate, so this assumes onCreate completed. The client is
         // only torn down when the guard allows it.
-        if (googleApiClient.j()) {
-            googleApiClient.a(this);
-            googleApiClient.g();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.stopAutoManage(this);
+            googleApiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -125,25 +124,25 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         // 9002 must match the request code used when starting the Google sign-in intent in
         // initViews.
         if (requestCode == 9002) { // Google sign in result
-            GoogleSignInResult result = com.google.android.gms.auth.api.Auth.h.getSignInResultFromIntent(data);
-            Log.d(LOG_TAG, "onActivityResult:GET_TOKEN:success:" + result.b().d());
+            GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            Log.d(LOG_TAG, "onActivityResult:GET_TOKEN:success:" + result.getStatus().isSuccess());
 
-            if (result.c()) { // Returned with success
-                String idToken = result.a().b();
+            if (result.isSuccess()) { // Returned with success
+                String idToken = result.getSignInAccount().getIdToken();
                 Log.d(LOG_TAG, "idToken received");
 
                 this.presenter.loginWithGoogle(idToken, AppConfig.getAppId(), AppConfig.getLanguage());
 
                 // The token is already handed to the presenter, so the Google session is ended
                 // here and each sign-in starts fresh.
-                if (googleApiClient.j()) {
+                if (googleApiClient.isConnected()) {
                     // Log out user from google sign-in
-                    com.google.android.gms.auth.api.Auth.h.b(googleApiClient).setResultCallback((ResultCallback) null);
-                    googleApiClient.g();
-                    googleApiClient.e();
+                    com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback((ResultCallback) null);
+                    googleApiClient.disconnect();
+                    googleApiClient.connect();
                 }
             } else { // Failed result
-                Toast.makeText(this, getString(R2.Strings.account_google_facebook_login_general_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.account_google_facebook_login_general_error), Toast.LENGTH_SHORT).show();
             }
         } else { // Facebook sign in result
             // Any other request code is passed to the Facebook callback manager, which dispatches
@@ -223,7 +222,6 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         }
     }
 
-    @Override
     public boolean handleBack() {
         onBackPressed();
         return true;
@@ -263,15 +261,15 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         switch (page) {
             case LOG_IN:
                 screenIdx = this.pageFlipper.indexOfChild(this.loginView);
-                actionBarTitle = getString(R2.Strings.account_sign_in_title);
+                actionBarTitle = getString(R.string.account_sign_in_title);
                 break;
             case REGISTER:
                 screenIdx = this.pageFlipper.indexOfChild(this.registerView);
-                actionBarTitle = getString(R2.Strings.account_register_title);
+                actionBarTitle = getString(R.string.account_register_title);
                 break;
             case FORGOTTEN_PASSWORD:
                 screenIdx = this.pageFlipper.indexOfChild(this.forgottenPasswordView);
-                actionBarTitle = getString(R2.Strings.account_forgotten_password_title);
+                actionBarTitle = getString(R.string.account_forgotten_password_title);
                 break;
         }
 
@@ -299,26 +297,26 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
 
     private void initViews() {
         // Get referenced views
-        TextView appNameText = (TextView) findViewById(R2.Id.app_name_text);
+        TextView appNameText = (TextView) findViewById(R.id.app_name_text);
 
-        this.progressOverlay = (FrameLayout) findViewById(R2.Id.progress_overlay);
-        this.pageFlipper = (ViewFlipper) findViewById(R2.Id.user_login_switcher);
-        this.loginView = findViewById(R2.Id.login_view_part);
-        this.registerView = findViewById(R2.Id.register_view_part);
-        this.forgottenPasswordView = findViewById(R2.Id.forgotten_password_view_part);
-        this.loginEmail = (EditText) findViewById(R2.Id.email);
-        this.loginPassword = (EditText) findViewById(R2.Id.password);
-        this.facebookLoginButton = (LoginButton) findViewById(R2.Id.facebook_native_button);
-        this.registerEmail = (EditText) findViewById(R2.Id.register_email);
-        this.registerPassword = (EditText) findViewById(R2.Id.register_password);
-        this.registerName = (EditText) findViewById(R2.Id.name);
-        this.repeatPassword = (EditText) findViewById(R2.Id.repeat_password);
-        this.forgottenPasswordEmail = (EditText) findViewById(R2.Id.forgotten_password_email);
+        this.progressOverlay = (FrameLayout) findViewById(R.id.progress_overlay);
+        this.pageFlipper = (ViewFlipper) findViewById(R.id.user_login_switcher);
+        this.loginView = findViewById(R.id.login_view_part);
+        this.registerView = findViewById(R.id.register_view_part);
+        this.forgottenPasswordView = findViewById(R.id.forgotten_password_view_part);
+        this.loginEmail = (EditText) findViewById(R.id.email);
+        this.loginPassword = (EditText) findViewById(R.id.password);
+        this.facebookLoginButton = (LoginButton) findViewById(R.id.facebook_native_button);
+        this.registerEmail = (EditText) findViewById(R.id.register_email);
+        this.registerPassword = (EditText) findViewById(R.id.register_password);
+        this.registerName = (EditText) findViewById(R.id.name);
+        this.repeatPassword = (EditText) findViewById(R.id.repeat_password);
+        this.forgottenPasswordEmail = (EditText) findViewById(R.id.forgotten_password_email);
 
         // Setup click listeners
 
         // Click on "Sign in" button
-        findViewById(R2.Id.account_sign_in_button).setOnClickListener(view -> {
+        findViewById(R.id.account_sign_in_button).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onMasterAppSignInClicked()");
 
             if (!checkEmailValid(this.loginEmail) || !checkPasswordLength(this.loginPassword)) {
@@ -330,20 +328,20 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
             AppUtils.logSelectContent("account_login_button", "Account login button");
             // Runs only after both fields pass validation, which also sets or clears their inline
             // errors.
-            this.presenter.login(email, pass, AppConfig.getAppId(), false);
+            this.presenter.loginWithEmail(email, pass, AppConfig.getAppId(), false);
         });
 
         // Click on "Sign in via Google"
-        findViewById(R2.Id.account_google_login).setOnClickListener(view -> {
+        findViewById(R.id.account_google_login).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onGoogleSignInClick()");
             AppUtils.logSelectContent("account_google_login_button", "Account google login button");
-            Intent signInIntent = com.google.android.gms.auth.api.Auth.h.a(googleApiClient);
+            Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             // Request code 9002 is matched in onActivityResult.
             startActivityForResult(signInIntent, 9002);
         });
 
         // Click on "Sign in via Facebook"
-        findViewById(R2.Id.account_facebook_login).setOnClickListener(view -> {
+        findViewById(R.id.account_facebook_login).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onFacebookSignInClicked()");
             AppUtils.logSelectContent("account_facebook_login_button", "Account facebook login button");
             // Forwards to the Facebook SDK button so the visible button can be styled freely. The
@@ -352,19 +350,19 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         });
 
         // Click on "Register" page switcher
-        findViewById(R2.Id.register_page_switcher).setOnClickListener(view -> {
+        findViewById(R.id.register_page_switcher).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onRegisterPageClicked()");
             showScreen(AccountPage.REGISTER, false);
         });
 
         // Click on "Forgotten password?"
-        findViewById(R2.Id.forgotten_password_page_switcher).setOnClickListener(view -> {
+        findViewById(R.id.forgotten_password_page_switcher).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onForgottenPasswordPageClicked()");
             showScreen(AccountPage.FORGOTTEN_PASSWORD, false);
         });
 
         // Click on "Register"
-        findViewById(R2.Id.account_register_button).setOnClickListener(view -> {
+        findViewById(R.id.account_register_button).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onMasterAppRegisterClicked()");
 
             if (!validateRegisterForm()) {
@@ -381,7 +379,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         });
 
         // Click on forgotten password button
-        findViewById(R2.Id.forgotten_password_button).setOnClickListener(view -> {
+        findViewById(R.id.forgotten_password_button).setOnClickListener(view -> {
             Log.d(LOG_TAG, "onForgottenPasswordClicked()");
 
             // Check if typed email is valid
@@ -394,7 +392,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         });
 
         // Set login-page title
-        appNameText.setText(getString(R2.Strings.account_log_in_via, AppUtils.getAppLabel(getApplicationContext())));
+        appNameText.setText(getString(R.string.account_log_in_via, AppUtils.getAppLabel(getApplicationContext())));
 
         // Refresh screen & title
         showScreen(this.currentPage, true);
@@ -403,13 +401,13 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         String title = null;
         switch (this.currentPage) {
             case LOG_IN:
-                title = getString(R2.Strings.account_sign_in_title);
+                title = getString(R.string.account_sign_in_title);
                 break;
             case REGISTER:
-                title = getString(R2.Strings.account_register_title);
+                title = getString(R.string.account_register_title);
                 break;
             case FORGOTTEN_PASSWORD:
-                title = getString(R2.Strings.account_forgotten_password_title);
+                title = getString(R.string.account_forgotten_password_title);
                 break;
         }
 
@@ -440,27 +438,27 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
 
     private void setPageAnimation(boolean fromLeftToRight) {
         if (!fromLeftToRight) {
-            this.pageFlipper.setInAnimation(this, R2.Anim.slide_in_right);
-            this.pageFlipper.setOutAnimation(this, R2.Anim.slide_out_left);
+            this.pageFlipper.setInAnimation(this, R.anim.slide_in_right);
+            this.pageFlipper.setOutAnimation(this, R.anim.slide_out_left);
         } else {
-            this.pageFlipper.setInAnimation(this, R2.Anim.slide_in_left);
-            this.pageFlipper.setOutAnimation(this, R2.Anim.slide_out_right);
+            this.pageFlipper.setInAnimation(this, R.anim.slide_in_left);
+            this.pageFlipper.setOutAnimation(this, R.anim.slide_out_right);
         }
     }
 
     private void initGoogleSignIn() {
-        String serverClientId = getString(R2.Strings.google_server_client_id);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .a(serverClientId)
-                .d();
+        String serverClientId = getString(R.string.google_server_client_id);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(serverClientId)
+                .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the options specified by gso
         this.googleApiClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(this, connectionResult -> Log.e(LOG_TAG, connectionResult.e()))
-                .addApi(com.google.android.gms.auth.api.Auth.e, gso).b();
+                .enableAutoManage(this, connectionResult -> Log.e(LOG_TAG, connectionResult.getErrorMessage()))
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso).build();
 
-        this.googleApiClient.e();
+        this.googleApiClient.connect();
     }
 
     private void initFacebookLogin() {
@@ -469,15 +467,15 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Log.d(LOG_TAG, "Facebook login success");
-                String accessToken = loginResult.a().d();
+                String accessToken = loginResult.getAccessToken().getToken();
                 presenter.loginWithFacebook(accessToken, AppConfig.getAppId(), AppConfig.getLanguage());
-                LoginManager.a().b(); // Log out from Facebook
+                LoginManager.getInstance().logOut(); // Log out from Facebook
             }
 
             @Override
             public void onCancel() {
                 Log.d(LOG_TAG, "Facebook login cancel");
-                showToast(getString(R2.Strings.account_facebook_user_cancelled_login));
+                showToast(getString(R.string.account_facebook_user_cancelled_login));
             }
 
             @Override
@@ -545,8 +543,8 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         boolean valid = true;
         if (!pass.getText().toString().equals(repeat.getText().toString())) {
             // Password fields do not match
-            ((TextInputLayout) pass.getParent().getParent()).setError(getString(R2.Strings.password_error));
-            ((TextInputLayout) repeat.getParent().getParent()).setError(getString(R2.Strings.password_error));
+            ((TextInputLayout) pass.getParent().getParent()).setError(getString(R.string.password_error));
+            ((TextInputLayout) repeat.getParent().getParent()).setError(getString(R.string.password_error));
             valid = false;
         }
         return valid;
@@ -556,7 +554,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         boolean valid = true;
         // Example: "abcde" (5 chars) fails and "abcdef" (6) passes.
         if (pass.getText().length() < 6) {
-            ((TextInputLayout) pass.getParent().getParent()).setError(getString(R2.Strings.password_too_short));
+            ((TextInputLayout) pass.getParent().getParent()).setError(getString(R.string.password_too_short));
             valid = false;
         } else {
             ((TextInputLayout) pass.getParent().getParent()).setError(null);
@@ -567,7 +565,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
     private boolean checkEmailValid(EditText emailEt) {
         boolean valid = true;
         if (!Patterns.EMAIL_ADDRESS.matcher(emailEt.getText().toString()).matches()) {
-            ((TextInputLayout) emailEt.getParent().getParent()).setError(getString(R2.Strings.enter_valid_email));
+            ((TextInputLayout) emailEt.getParent().getParent()).setError(getString(R.string.enter_valid_email));
             valid = false;
         } else {
             ((TextInputLayout) emailEt.getParent().getParent()).setError(null);
@@ -599,7 +597,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         // Trimmed, so a name of only spaces counts as empty.
         String name = this.registerName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ((TextInputLayout) this.registerName.getParent().getParent()).setError(getString(R2.Strings.name_error));
+            ((TextInputLayout) this.registerName.getParent().getParent()).setError(getString(R.string.name_error));
             valid = false;
         } else {
             ((TextInputLayout) this.registerName.getParent().getParent()).setError(null);

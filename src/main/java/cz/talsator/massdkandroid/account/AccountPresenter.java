@@ -10,17 +10,17 @@ import cz.talsator.massdkandroid.rest.model.ChangePassword;
 import cz.talsator.massdkandroid.rest.model.UpdateAccount;
 import cz.talsator.massdkandroid.util.AppUtils;
 
-import e.ab;
-import e.v;
-import e.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import h.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
 /**
  * Presenter for the account screen: each request shows the loading state, runs on the scheduler
- * from a_2.a(), and clears the loading state on both success and failure.
+ * from AndroidSchedulers.mainThread(), and clears the loading state on both success and failure.
  */
 public class AccountPresenter extends BasePresenter<AccountView> {
     public static final String TAG = "ad";
@@ -49,9 +49,9 @@ public class AccountPresenter extends BasePresenter<AccountView> {
 
         // Storing the subscription in disposables lets the base presenter drop it together with
         // the others.
-        disposables.a(api.updateAccount(session.getAuthorizationHeader(), updateAccount)
-                .a(a_2.a())
-                .a(result -> {
+        disposables.add(api.updateAccount(session.getAuthorizationHeader(), updateAccount)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (getView() != null) {
                         getView().setLoading(false);
                         if (finishOnSuccess) {
@@ -83,9 +83,9 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 AppUtils.toHex(AppUtils.sha256Bytes(newPassword)).toLowerCase()
         );
 
-        disposables.a(api.changePassword(session.getAuthorizationHeader(), changePassword)
-                .a(a_2.a())
-                .a(result -> {
+        disposables.add(api.changePassword(session.getAuthorizationHeader(), changePassword)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (getView() != null) {
                         getView().setLoading(false);
                         getView().showMessage2(R.string.update_account_password_changed);
@@ -107,9 +107,9 @@ public class AccountPresenter extends BasePresenter<AccountView> {
     public void fetchAccount() {
         getView().setLoading(true);
 
-        disposables.a(api.fetchAccount(session.getAuthorizationHeader())
-                .a(a_2.a())
-                .a(result -> {
+        disposables.add(api.fetchAccount(session.getAuthorizationHeader())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (getView() != null) {
                         getView().setLoading(false);
                         getView().showAccountInfo(result);
@@ -125,12 +125,12 @@ public class AccountPresenter extends BasePresenter<AccountView> {
 
     public void uploadAvatar(File file) {
         getView().setLoading(true);
-        ab avatar = ab.a(v.b("image/*"), file);
-        w.b_2 body = w.b_2.a("avatar", file.getName(), avatar);
+        RequestBody avatar = RequestBody.create(MediaType.parse("image/*"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), avatar);
 
-        disposables.a(api.uploadAvatar(session.getAuthorizationHeader(), body)
-                .a(a_2.a())
-                .a(result -> {
+        disposables.add(api.uploadAvatar(session.getAuthorizationHeader(), body)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // A successful upload only clears the loading state; no message or refreshed
                     // account info is shown.
                     if (getView() != null) {

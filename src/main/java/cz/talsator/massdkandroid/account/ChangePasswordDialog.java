@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.ContextThemeWrapper;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class ChangePasswordDialog extends Dialog {
     private TextInputEditText repeatPasswordInput;
 
     ChangePasswordDialog(Context context, UpdateAccountActivity.PasswordChangeListener callback) {
-        super(context);
+        super(context, R.style.RateDialog);
         setCallback(callback);
     }
 
@@ -74,15 +75,15 @@ public class ChangePasswordDialog extends Dialog {
             Editable editableNewPassword = newPasswordInput.getText();
 
             if (editableOldPassword != null && editableNewPassword != null) {
-                callback.onPasswordChanged(editableOldPassword.toString(), editableNewPassword.toString());
+                callback.onChangePasswordClicked(editableOldPassword.toString(), editableNewPassword.toString());
             }
         });
 
-        d_2.a_2 builder = new d_2.a_2(new android.support.v7.view.d_2(getContext(), R.style.RateDialog));
-        builder.a(true);
-        builder.b(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.RateDialog));
+        builder.setCancelable(true);
+        builder.setView(view);
 
-        dialog = builder.b();
+        dialog = builder.create();
         // Cancelling the inner dialog cancels the wrapper, whose cancel() cancels the inner one
         // again.
         dialog.setOnCancelListener(dialogInterface -> cancel());

@@ -13,7 +13,7 @@ import cz.talsator.massdkandroid.rest.model.RegistrationBody;
 import cz.talsator.massdkandroid.rest.model.ResetPasswordBody;
 import cz.talsator.massdkandroid.util.AppUtils;
 
-import h.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for login, registration and password reset; a successful login saves the tokens and
@@ -43,9 +43,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 referralCode
         );
 
-        disposables.a(api.login(loginBody)
-                .a(a_2.a())
-                .a(this::onLoginSuccess, e -> {
+        disposables.add(api.login(loginBody)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
                     // When called right after registration, a failed login moves the user to the
                     // log-in page without adding it to the back stack.
@@ -69,9 +69,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         // After a successful registration the same email and plain password log in at once, with
         // fallback set so a login failure lands on the log-in page.
-        disposables.a(api.register(registrationBody)
-                .a(a_2.a())
-                .a(result -> loginWithEmail(email, password, referralCode, true), e -> {
+        disposables.add(api.register(registrationBody)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> loginWithEmail(email, password, referralCode, true), e -> {
                     getView().setLoading(false);
                     Log.e(TAG, e.getMessage());
                     getView().showMessage(R.string.server_register);
@@ -84,9 +84,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         // The captcha value goes to the server unchanged together with the email.
         ResetPasswordBody resetPasswordBody = new ResetPasswordBody(email, captcha);
 
-        disposables.a(api.resetPassword(resetPasswordBody)
-                .a(a_2.a())
-                .a(result -> {
+        disposables.add(api.resetPassword(resetPasswordBody)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     getView().setLoading(false);
                     // The success text is shown through showError, and the user is then moved to
                     // the log-in page.
@@ -104,9 +104,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(name, email);
 
-        disposables.a(api.loginWithFacebook(facebook, googleFacebookRequest)
-                .a(a_2.a())
-                .a(this::onLoginSuccess, e -> {
+        disposables.add(api.loginWithFacebook(facebook, googleFacebookRequest)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
                     Log.e(TAG, e.getMessage());
                     getView().showMessage(R.string.server_facebook_login);
@@ -118,9 +118,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(name, email);
 
-        disposables.a(api.loginWithGoogle(google, googleFacebookRequest)
-                .a(a_2.a())
-                .a(this::onLoginSuccess, e -> {
+        disposables.add(api.loginWithGoogle(google, googleFacebookRequest)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
                     Log.e(TAG, e.getMessage());
                     getView().showMessage(R.string.server_google_login);

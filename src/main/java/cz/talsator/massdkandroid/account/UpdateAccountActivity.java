@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.talsator.massdkandroid.BaseActivity;
-import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.files.FileUtils;
 import cz.talsator.massdkandroid.rest.model.AccountInfo;
 import cz.talsator.massdkandroid.util.AppConfig;
@@ -54,23 +54,22 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     @Override
     protected void onResume() {
         super.onResume();
-        handleResume();
     }
 
     @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupContent(savedInstanceState, R2.Layout.activity_update_account);
+        setupContent(savedInstanceState, R.layout.activity_update_account);
 
-        AppConfig.getComponent().inject(this);
-        this.progressOverlay = (FrameLayout) findViewById(R2.Id.progress_overlay);
-        this.avatarImage = (ImageView) findViewById(R2.Id.update_account_avatar_image);
-        this.credentialsText = (TextView) findViewById(R2.Id.credentials_text);
-        this.nameEdit = (EditText) findViewById(R2.Id.update_account_name);
+        AppConfig.getAppComponent().injectUpdateAccount(this);
+        this.progressOverlay = (FrameLayout) findViewById(R.id.progress_overlay);
+        this.avatarImage = (ImageView) findViewById(R.id.update_account_avatar_image);
+        this.credentialsText = (TextView) findViewById(R.id.credentials_text);
+        this.nameEdit = (EditText) findViewById(R.id.update_account_name);
 
         // Must follow inject, which fills presenter2. Otherwise this throws a
         // NullPointerException.
-        this.presenter2.attachView(this);
+        this.presenter2.setView(this);
 
         // The "finish_on_edit" flag comes from createIntent on first launch and from
         // onSaveInstanceState afterwards.
@@ -78,10 +77,10 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         initTitle();
 
         // Obtain account info
-        this.presenter2.loadAccountInfo();
+        this.presenter2.fetchAccount();
 
         // Click on "Save"
-        findViewById(R2.Id.save_button).setOnClickListener(v -> {
+        findViewById(R.id.save_button).setOnClickListener(v -> {
             Log.d(TAG, "onSaveClicked()");
 
             if (!checkNameNotEmpty(this.nameEdit)) {
@@ -92,13 +91,14 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         });
 
         // Click on image picker image
-        findViewById(R2.Id.update_account_avatar_image).setOnClickListener(view -> {
+        findViewById(R.id.update_account_avatar_image).setOnClickListener(view -> {
             Log.d(TAG, "onPickImageClicked()");
             AppUtils.logSelectContent("update_account_pick_image_button", "Update pick image button");
+            openImagePicker();
         });
 
         // Click on "Change password"
-        findViewById(R2.Id.change_password_button).setOnClickListener(v -> {
+        findViewById(R.id.change_password_button).setOnClickListener(v -> {
             Log.d(TAG, "onChangePasswordClicked()");
             AppUtils.logSelectContent("update_account_open_dialog_button", "Update account open dialog button");
             // A new dialog is created per click. onPasswordChanged cancels whichever was created
@@ -115,7 +115,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("finish_on_edit", this.presenter2.isFinishOnEdit());
+        outState.putBoolean("finish_on_edit", this.presenter2.isFinishOnSuccess());
     }
 
     @Override
@@ -127,9 +127,9 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
             if (requestCode == 1488) {
                 Uri selectedImageUri = data.getData();
                 File imageFile = FileUtils.getFileFromUri(this, selectedImageUri);
-                this.presenter2.setAvatar(imageFile);
+                this.presenter2.uploadAvatar(imageFile);
                 // Show loaded avatar image
-                t.a(this).a(selectedImageUri).a(this.avatarImage);
+                Picasso.with(this).load(selectedImageUri).into(this.avatarImage);
             }
         }
     }
@@ -142,7 +142,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImagePicker();
             } else {
-                showMessage(R2.Strings.update_account_permission_denied);
+                showMessage2(R.string.update_account_permission_denied);
             }
         }
     }
@@ -157,7 +157,6 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         this.presenter2 = presenter;
     }
 
-    @Override
     public boolean handleBack() {
         onBackPressed();
         return true;
@@ -222,7 +221,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     }
 
     @Override
-    public void showMessage(int message) {
+    public void showMessage2(int message) {
         Log.d(TAG, "showMessage()");
         Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show();
     }
@@ -241,26 +240,26 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         }
 
         if (savedInstanceState.containsKey("finish_on_edit")) {
-            this.presenter2.setFinishOnEdit(savedInstanceState.getBoolean("finish_on_edit", false));
+            this.presenter2.setFinishOnSuccess(savedInstanceState.getBoolean("finish_on_edit", false));
         }
     }
 
     private void initTitle() {
-        setActionBarTitle(getString(R2.Strings.update_account_title));
+        setActionBarTitle(getString(R.string.update_account_title));
     }
 
     private void openImagePicker() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, getString(R2.Strings.update_account_image_picker)), 1488);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.update_account_image_picker)), 1488);
     }
 
     private boolean checkNameNotEmpty(EditText nameEdit) {
         boolean valid = true;
         // Unlike the register form, the text is not trimmed, so a name of only spaces passes here.
         if (nameEdit.getText().length() < 1) {
-            ((TextInputLayout) nameEdit.getParent().getParent()).setError(getString(R2.Strings.name_error));
+            ((TextInputLayout) nameEdit.getParent().getParent()).setError(getString(R.string.name_error));
             valid = false;
         } else {
             ((TextInputLayout) nameEdit.getParent().getParent()).setError(null);

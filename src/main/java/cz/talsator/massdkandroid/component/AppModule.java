@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.google.gson.Gson;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import cz.talsator.massdkandroid.core.AccountRepository;
@@ -17,6 +18,9 @@ import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * Module wrapping the application context, so it does not hold on to an activity passed in as
@@ -43,9 +47,9 @@ public class AppModule extends ContextWrapper {
      */
     public OkHttpClient provideOkHttpClient(final SessionStore storage) {
         return new OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(chain -> {
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
                     // Requests without their own token get the stored authorization applied
                     Request original = chain.request();
                     // Only requests without a non-empty Token header are touched. Requests that
@@ -54,16 +58,16 @@ public class AppModule extends ContextWrapper {
                     if (originalToken == null || originalToken.isEmpty()) {
                         String originalAuthorization = original.header("Authorization");
                         if (originalAuthorization == null || originalAuthorization.isEmpty()) {
-                            return chain.proceed(original.newBuilder().b("Authorization").build());
+                            return chain.proceed(original.newBuilder().removeHeader("Authorization").build());
                         } else if (originalAuthorization.contains(storage.getTokenType())) {
                             return chain.proceed(original.newBuilder()
-                                    .a("Authorization", storage.getAuthorizationHeader())
+                                    .header("Authorization", storage.getAuthorizationHeader())
                                     .build());
                         }
                     }
                     return chain.proceed(original);
                 })
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .build();
     }
 
@@ -71,25 +75,25 @@ public class AppModule extends ContextWrapper {
      * Static, so its factory needs no module instance.
      */
     static String provideBaseUrl() {
-        return "https://api.service.example/";
+        return System.getProperty("massdk.server.url", "https://api.service.example/");
     }
 
     public Retrofit provideRetrofit(OkHttpClient client, String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .a(g.b.a.a_2.a())
-                .a(g.a.a.i.a(h.h.a_2.b()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
     }
 
     public Picasso providePicasso(OkHttpClient client, Context context) {
         return new Picasso.Builder(context)
-                .a(new com.a.a.a_2(client.newBuilder()
-                        .a(com.a.a.a_2.a(context))
+                .downloader(new OkHttp3Downloader(client.newBuilder()
+                        .cache(OkHttp3Downloader.createDefaultCache(context))
                         .build()))
-                .a(false)
-                .b(false)
+                .indicatorsEnabled(false)
+                .loggingEnabled(false)
                 .build();
     }
 

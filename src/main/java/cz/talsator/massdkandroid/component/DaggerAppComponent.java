@@ -22,7 +22,7 @@ import cz.talsator.massdkandroid.drawer.DrawerMenuInjector;
 import cz.talsator.massdkandroid.drawer.DrawerPresenter;
 import cz.talsator.massdkandroid.rate.RateDialog;
 import cz.talsator.massdkandroid.rate.RateDialogBinder;
-import cz.talsator.massdkandroid.rating.SyncService;
+import cz.talsator.massdkandroid.rate.RatePresenter;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -114,8 +114,8 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Built fresh for each injection; only its dependencies are shared singletons.
    */
-  private SyncService syncService() {
-    return new SyncService(contextProvider.get(), storageProvider.get());
+  private RatePresenter syncService() {
+    return new RatePresenter(contextProvider.get(), storageProvider.get());
   }
 
   /**

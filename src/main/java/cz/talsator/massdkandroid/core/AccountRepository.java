@@ -55,80 +55,80 @@ public class AccountRepository {
     public Observable<AppFamily[]> fetchMenuApps(String appToken, String language) {
         return advertisementService
                 .getAppsForMenu(appToken, language)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<AboutAppFamily[]> fetchAboutApps(String appToken, String language) {
         return advertisementService
                 .getAppsForAbout(appToken, language)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<AccountInfo> fetchAccount(String authorization) {
         return accountService
                 .getAccount(authorization)
-                .a(response -> handleResponse(response))
-                .a((count, throwable) -> count <= 2);
+                .flatMap(response -> handleResponse(response))
+                .retry((count, throwable) -> count <= 2);
     }
 
     public Observable<LoginResponse> login(LoginBody body) {
         return accountService
                 .joyLogin(body)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<CallResult> register(RegistrationBody body) {
         return accountService
                 .joyRegister(body)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<CallResult> changePassword(String authorization, ChangePassword body)  {
         return accountService
                 .changeJoyPassword(authorization, body)
-                .a(response -> handleResponse(response))
-                .a((retryCount, error) -> retryCount <= 2);
+                .flatMap(response -> handleResponse(response))
+                .retry((retryCount, error) -> retryCount <= 2);
     }
 
     public Observable<CallResult> resetPassword(ResetPasswordBody body) {
         return accountService
                 .resetJoyPassword(body)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     private Observable<RefreshTokenResponse> refreshToken(String authorization) {
         return accountService
                 .refreshJoyToken(authorization)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<LoginResponse> loginWithGoogle(String googleAuth, GoogleFacebookRequest body) {
         // The same credential is passed twice, as both parameters the service method takes.
         return accountService
                 .googleLogin(googleAuth, googleAuth, body)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<LoginResponse> loginWithFacebook(String facebookAuth,
             GoogleFacebookRequest body) {
         return accountService
                 .facebookLogin(facebookAuth, facebookAuth, body)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     public Observable<AccountInfo> updateAccount(String authorization,
             UpdateAccount body) {
         return accountService
                 .updateJoyAccount(authorization, body)
-                .a(response -> handleResponse(response))
-                .a((retryCount, error) -> retryCount <= 2);
+                .flatMap(response -> handleResponse(response))
+                .retry((retryCount, error) -> retryCount <= 2);
     }
 
     public Observable<AvatarResponse> uploadAvatar(String authorization,
             MultipartBody.Part body) {
         return accountService
                 .uploadAvatar(authorization, body)
-                .a(response -> handleResponse(response));
+                .flatMap(response -> handleResponse(response));
     }
 
     private void initServices() {
@@ -141,11 +141,11 @@ public class AccountRepository {
      * This method decides what exactly to do with response data.
      */
     private <T> Observable<T> handleResponse(Response<T> response) {
-        if (response.c()) {
-            return Observable.just(response.d());
+        if (response.isSuccessful()) {
+            return Observable.just(response.body());
         }
         try {
-            CallResult result = gson.fromJson(response.e().f(), CallResult.class);
+            CallResult result = gson.fromJson(response.errorBody().string(), CallResult.class);
             // Result code 28 triggers a token refresh before the error is returned. The current
             // call still fails and is not replayed here.
             if (result.getCode() == 28) {
@@ -163,8 +163,8 @@ public class AccountRepository {
      */
     private void refreshStoredToken() {
         RefreshTokenResponse result = refreshToken(session.getRefreshAuthorizationHeader())
-                .a(AndroidSchedulers.a())
-                .g().a();
+                .observeOn(AndroidSchedulers.mainThread())
+                .toBlocking().first();
         if (result != null) {
             // Only the access token and token type are replaced; the stored refresh token is kept.
             session.setAccessToken(result.getAccessToken());

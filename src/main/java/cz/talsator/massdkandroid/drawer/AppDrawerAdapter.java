@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
-import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
 import cz.talsator.massdkandroid.rest.model.App;
 import cz.talsator.massdkandroid.util.AppConfig;
@@ -24,22 +24,22 @@ import java.util.List;
  */
 public class AppDrawerAdapter extends RecyclerView.Adapter<AppDrawerAdapter.BaseViewHolder> {
     private List<App> apps = new ArrayList<>();
-    private t imageLoader;
+    private Picasso imageLoader;
     private AppClickListener clickListener;
 
     AppDrawerAdapter(AppClickListener appClickListener) {
         this.clickListener = appClickListener;
-        imageLoader = AppConfig.getAppComponent().getImageLoader();
+        imageLoader = AppConfig.getAppComponent().picasso();
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.menu_app_drawer_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_app_drawer_item, parent, false);
             return new AppViewHolder(view);
         }
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.menu_app_header_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_app_header_item, parent, false);
         return new HeaderViewHolder(view);
     }
 
@@ -115,24 +115,24 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<AppDrawerAdapter.Base
         AppViewHolder(View itemView) {
             super(itemView);
 
-            container = itemView.findViewById(R2.Id.drawer_item_container);
-            nameText = itemView.findViewById(R2.Id.drawer_item_text);
-            iconView = itemView.findViewById(R2.Id.drawer_item_image_view);
-            itemView.findViewById(R2.Id.drawer_item_container).setOnClickListener(btn -> {
+            container = itemView.findViewById(R.id.drawer_item_container);
+            nameText = itemView.findViewById(R.id.drawer_item_text);
+            iconView = itemView.findViewById(R.id.drawer_item_image_view);
+            itemView.findViewById(R.id.drawer_item_container).setOnClickListener(btn -> {
                 if (clickListener != null) {
                     // Subtracts 1 to skip the header row and get the app index.
-                    clickListener.onAppClicked(apps.get(e() - 1));
+                    clickListener.onAppClicked(apps.get(getAdapterPosition() - 1));
                 }
             });
 
             // Item colours come from the shared drawer config, as in DrawerItem; -1 means "not
             // set".
             MenuConfig menuConfig = AppConfig.getDrawerConfig();
-            if (menuConfig.getItemTextColor() != -1) {
-                nameText.setTextColor(ContextCompat.getColor(itemView.getContext(), menuConfig.getItemTextColor()));
+            if (menuConfig.getOffset() != -1) {
+                nameText.setTextColor(ContextCompat.getColor(itemView.getContext(), menuConfig.getOffset()));
             }
-            if (menuConfig.getItemBackground() != -1) {
-                container.setBackgroundResource(menuConfig.getItemBackground());
+            if (menuConfig.getPosition() != -1) {
+                container.setBackgroundResource(menuConfig.getPosition());
             }
         }
 
@@ -144,7 +144,7 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<AppDrawerAdapter.Base
 
             // A null or empty icon URL leaves the recycled image view unchanged.
             if (item.getIconUrl() != null && !item.getIconUrl().isEmpty()) {
-                imageLoader.a(item.getIconUrl()).a(iconView);
+                imageLoader.load(item.getIconUrl()).into(iconView);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
 import cz.talsator.massdkandroid.drawer.menu.MenuItem2;
 import cz.talsator.massdkandroid.util.AppConfig;
@@ -115,22 +115,22 @@ public class DrawerItem extends LinearLayout {
     private void inflateViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        inflater.inflate(R2.Layout.layout_drawer_item, this, true);
+        inflater.inflate(R.layout.layout_drawer_item, this, true);
 
-        container = findViewById(R2.Id.drawer_item_container);
-        textView = findViewById(R2.Id.drawer_item_text);
-        iconView = findViewById(R2.Id.drawer_item_image_view);
+        container = findViewById(R.id.drawer_item_container);
+        textView = findViewById(R.id.drawer_item_text);
+        iconView = findViewById(R.id.drawer_item_image_view);
     }
 
     /**
      * The TypedArray is always recycled, even if reading throws.
      */
     private void readStyledAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R2.Styleable.DrawerItem);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DrawerItem);
 
         try {
-            text = typedArray.getString(R2.Styleable.DrawerItem_text);
-            iconResId = typedArray.getResourceId(R2.Styleable.DrawerItem_icon, 0);
+            text = typedArray.getString(R.styleable.DrawerItem_text);
+            iconResId = typedArray.getResourceId(R.styleable.DrawerItem_icon, 0);
         } finally {
             typedArray.recycle();
         }
@@ -160,14 +160,14 @@ public class DrawerItem extends LinearLayout {
 
         if (item != null && item.getBackground() != -1) {
             setBackground(item.getBackground());
-        } else if (menuConfig.getItemBackground() != -1) {
-            setBackground(menuConfig.getItemBackground());
+        } else if (menuConfig.getPosition() != -1) {
+            setBackground(menuConfig.getPosition());
         }
 
         if (item != null && item.getTextColor() != -1) {
             setTextColor(item.getTextColor());
-        } else if (menuConfig.getItemTextColor() != -1) {
-            setTextColor(menuConfig.getItemTextColor());
+        } else if (menuConfig.getOffset() != -1) {
+            setTextColor(menuConfig.getOffset());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.core.NavigationHelper;
 import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
 import cz.talsator.massdkandroid.drawer.menu.MenuItem2;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Drawer panel with a configurable header, a list of default items, login and logout rows and a
  * list of promoted apps.
  */
-public class DrawerMenu extends android.support.design.widget.l implements DrawerMenuView {
+public class DrawerMenu extends android.support.design.widget.NavigationView implements DrawerMenuView {
 
     private static final String TAG = "DrawerMenu";
 
@@ -181,41 +181,41 @@ public class DrawerMenu extends android.support.design.widget.l implements Drawe
      */
     private void initViews(AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R2.Layout.layout_drawer, this, true);
+        inflater.inflate(R.layout.layout_drawer, this, true);
 
-        rootContainer = findViewById(R2.Id.drawer_menu_root_container);
-        menuContainer = findViewById(R2.Id.drawer_menu_container);
-        promotionsList = findViewById(R2.Id.app_promotions_recycler_view);
-        headerContainer = findViewById(R2.Id.drawer_menu_header_container);
-        defaultContainer = findViewById(R2.Id.drawer_menu_default_container);
-        registerLoginItem = findViewById(R2.Id.drawer_menu_register_login_item);
-        logoutItem = findViewById(R2.Id.drawer_menu_logout_item);
+        rootContainer = findViewById(R.id.drawer_menu_root_container);
+        menuContainer = findViewById(R.id.drawer_menu_container);
+        promotionsList = findViewById(R.id.app_promotions_recycler_view);
+        headerContainer = findViewById(R.id.drawer_menu_header_container);
+        defaultContainer = findViewById(R.id.drawer_menu_default_container);
+        registerLoginItem = findViewById(R.id.drawer_menu_register_login_item);
+        logoutItem = findViewById(R.id.drawer_menu_logout_item);
 
         // These casts assume the context is an Activity; any other context throws
         // ClassCastException on click.
-        findViewById(R2.Id.drawer_menu_logout_item).setOnClickListener(view -> logout());
+        findViewById(R.id.drawer_menu_logout_item).setOnClickListener(view -> logout());
 
-        findViewById(R2.Id.drawer_menu_register_login_item).setOnClickListener(view -> {
+        findViewById(R.id.drawer_menu_register_login_item).setOnClickListener(view -> {
             AppUtils.logSelectContent("drawer_login_register_button", "Drawer login register button");
             NavigationHelper.openLogin((Activity) getContext());
         });
 
-        findViewById(R2.Id.drawer_menu_about_item).setOnClickListener(view -> {
+        findViewById(R.id.drawer_menu_about_item).setOnClickListener(view -> {
             AppUtils.logSelectContent("drawer_about_button", "Drawer about button");
             NavigationHelper.openAbout((Activity) getContext());
         });
 
-        findViewById(R2.Id.drawer_menu_share_item).setOnClickListener(view -> {
+        findViewById(R.id.drawer_menu_share_item).setOnClickListener(view -> {
             AppUtils.logSelectContent("drawer_share_button", "Drawer share button");
             NavigationHelper.openShare((Activity) getContext());
         });
 
-        findViewById(R2.Id.drawer_menu_rate_item).setOnClickListener(view -> {
+        findViewById(R.id.drawer_menu_rate_item).setOnClickListener(view -> {
             AppUtils.logSelectContent("drawer_rate_button", "Drawer rate button");
             NavigationHelper.openRate((Activity) getContext());
         });
 
-        AppConfig.getAppComponent().inject(this);
+        AppConfig.getAppComponent().injectDrawerMenu(this);
         menuConfig = AppConfig.getDrawerConfig();
 
         if (attrs != null) {
@@ -240,7 +240,7 @@ public class DrawerMenu extends android.support.design.widget.l implements Drawe
         adapter = new AppDrawerAdapter(appClickListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         promotionsList.setLayoutManager(layoutManager);
         promotionsList.setAdapter(adapter);
@@ -253,7 +253,7 @@ public class DrawerMenu extends android.support.design.widget.l implements Drawe
         registerLoginItem.setVisibility(registerLoginVisible ? View.VISIBLE : View.GONE);
         // Replaces any existing header with the configured layout, or with the wrapper layout when
         // the value is -1.
-        setHeaderLayout(headerLayoutRes != -1 ? headerLayoutRes : R2.Layout.header_item_wrapper, true);
+        setHeaderLayout(headerLayoutRes != -1 ? headerLayoutRes : R.layout.header_item_wrapper, true);
         headerView.setVisibility(headerVisible ? View.VISIBLE : View.GONE);
 
         promotionsList.setVisibility(promotionsVisible ? View.VISIBLE : View.GONE);
@@ -264,7 +264,7 @@ public class DrawerMenu extends android.support.design.widget.l implements Drawe
     }
 
     private void readStyles(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R2.Styleable.DrawerMenu);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DrawerMenu);
 
         typedArray.recycle();
     }

@@ -7,7 +7,7 @@ import cz.talsator.massdkandroid.core.AccountRepository;
 import cz.talsator.massdkandroid.core.SessionStore;
 import cz.talsator.massdkandroid.util.AppConfig;
 
-import h.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class DrawerPresenter extends BasePresenter<DrawerMenuView> {
     private static final String TAG = "l";
@@ -64,9 +64,9 @@ public class DrawerPresenter extends BasePresenter<DrawerMenuView> {
      * check, so it depends on a view still being attached.
      */
     public void loadAppFamilies() {
-        disposables.a(apiService.fetchMenuApps(AppConfig.getLanguage(), AppConfig.getAppToken())
-                .a(a_2.a())
-                .a(appFamilies -> {
+        disposables.add(apiService.fetchMenuApps(AppConfig.getLanguage(), AppConfig.getAppToken())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(appFamilies -> {
                     Log.d(TAG, "AppFamiliesResult()");
                     getView().setAppFamilies(appFamilies);
                 }, error -> {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cz.talsator.massdkandroid.R2;
+import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.core.AccountRepository;
 import cz.talsator.massdkandroid.core.NavigationHelper;
 import cz.talsator.massdkandroid.core.SessionStore;
@@ -18,7 +18,7 @@ import cz.talsator.massdkandroid.rest.model.AccountInfo;
 import cz.talsator.massdkandroid.util.AppConfig;
 import cz.talsator.massdkandroid.util.AppUtils;
 
-import h.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drawer header showing the signed-in account's name, email and initials, or placeholders when no
@@ -98,8 +98,8 @@ public class HeaderItem extends RefreshableLayout {
 		if (attrs != null)
 			readStyles(attrs);
 
-		accountStorage = AppConfig.getAppComponent().getSessionStore();
-		accountApi = AppConfig.getAppComponent().getAccountRepository();
+		accountStorage = AppConfig.getAppComponent().storage();
+		accountApi = AppConfig.getAppComponent().repository();
 
 		inflateViews();
 
@@ -111,16 +111,16 @@ public class HeaderItem extends RefreshableLayout {
 	private void inflateViews() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		assert inflater != null;
-		View view = inflater.inflate(R2.Layout.menu_header, this, true);
+		View view = inflater.inflate(R.layout.menu_header, this, true);
 
-		headerRoot = view.findViewById(R2.Id.drawer_header_root_view);
+		headerRoot = view.findViewById(R.id.drawer_header_root_view);
 
-		avatarText = view.findViewById(R2.Id.avatar_text);
-		editButton = view.findViewById(R2.Id.edit_account);
-		nameText = view.findViewById(R2.Id.name_text);
-		emailText = view.findViewById(R2.Id.email_text);
+		avatarText = view.findViewById(R.id.avatar_text);
+		editButton = view.findViewById(R.id.edit_account);
+		nameText = view.findViewById(R.id.name_text);
+		emailText = view.findViewById(R.id.email_text);
 
-		view.findViewById(R2.Id.edit_account).setOnClickListener(btn -> {
+		view.findViewById(R.id.edit_account).setOnClickListener(btn -> {
 			AppUtils.logSelectContent("header_edit_button", "Default header edit button");
 			NavigationHelper.openUpdateAccount((Activity) getContext(), false);
 		});
@@ -138,7 +138,7 @@ public class HeaderItem extends RefreshableLayout {
 	}
 
 	private void readStyles(AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R2.Styleable.DrawerItem);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DrawerItem);
 
 		typedArray.recycle();
 	}
@@ -154,8 +154,8 @@ public class HeaderItem extends RefreshableLayout {
 			}
 
 			accountApi.fetchAccount(accountStorage.getAuthorizationHeader())
-					.a(a_2.a())
-					.a(this::setAccountInfo, error -> showPlaceholder());
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::setAccountInfo, error -> showPlaceholder());
 		} else {
 			showPlaceholder();
 		}
@@ -164,8 +164,8 @@ public class HeaderItem extends RefreshableLayout {
 	private void showPlaceholder() {
 		editButton.setVisibility(GONE);
 		nameText.setText(null);
-		emailText.setText(getContext().getString(R2.Strings.drawer_header_placeholder));
-		avatarText.setText(getContext().getString(R2.Strings.drawer_name_placeholder));
+		emailText.setText(getContext().getString(R.string.drawer_header_placeholder));
+		avatarText.setText(getContext().getString(R.string.drawer_name_placeholder));
 	}
 
 	private void showAccountInfo() {

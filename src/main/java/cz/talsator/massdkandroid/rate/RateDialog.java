@@ -119,7 +119,7 @@ public class RateDialog extends Dialog implements RateView {
     private void init(final Context context, boolean finishOnCancel,
                      String email) {
         // Injection must run first, because setEmail below calls the injected presenter.
-        AppConfig.getAppComponent().inject(this);
+        AppConfig.getAppComponent().injectSyncActivity(this);
         this.context = context;
         setFinishOnCancel(finishOnCancel);
         setEmail(email);
@@ -134,8 +134,8 @@ public class RateDialog extends Dialog implements RateView {
                 new AlertDialog.Builder(new ContextThemeWrapper(context,
                         R.style.RateDialog));
         View contentView = LayoutInflater.from(context).inflate(R.layout.rate_dialog, null);
-        builder.a(false);
-        builder.b(contentView);
+        builder.setCancelable(false);
+        builder.setView(contentView);
         icon = (ImageView) contentView.findViewById(R.id.rate_action_image);
         actionText = (TextView) contentView.findViewById(R.id.rate_action_text);
         mainText = (TextView) contentView.findViewById(R.id.main_text);
@@ -151,6 +151,6 @@ public class RateDialog extends Dialog implements RateView {
             presenter.onNegative();
         });
 
-        dialog = builder.b();
+        dialog = builder.create();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 
 import cz.talsator.massdkandroid.BasePresenter;
 import cz.talsator.massdkandroid.R;
@@ -132,7 +132,7 @@ public class RatePresenter extends BasePresenter<RateView> {
         deviceInfo = model + " (" + manufacturer + ")";
         releaseVersion = Build.VERSION.RELEASE;
         languageCode = Locale.getDefault().getLanguage();
-        packageVersion = AppUtils.getAppVersion(o.f());
+        packageVersion = AppUtils.getAppVersion(FacebookSdk.getApplicationContext());
 
 
         // Uses the platform line separator, so the body contains "\n" on Android.

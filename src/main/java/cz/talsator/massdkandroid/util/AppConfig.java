@@ -36,10 +36,14 @@ public final class AppConfig {
         AppConfig.serverUrl = key;
 
         // Builds the dependency graph; getAppComponent returns null before this line has run.
-        appComponent = DaggerAppComponent.builder().a(new AppModule(context, type)).a();
+        appComponent = DaggerAppComponent.builder().setAppModule(new AppModule(context, type)).build();
     }
 
     public static String getAppToken() {
+        return appToken;
+    }
+
+    public static String getAppId() {
         return appToken;
     }
 

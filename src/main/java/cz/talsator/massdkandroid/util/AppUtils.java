@@ -10,12 +10,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.DisplayMetrics;
 
 import cz.talsator.massdkandroid.R;
 
-import e.v;
+import okhttp3.MediaType;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Helpers for app info, hashing, store links and analytics.
  */
 public class AppUtils {
-    private static final v jsonMediaType = v.b("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     public static String getDeviceLanguage() {
         return Locale.getDefault().getLanguage();
@@ -52,7 +52,7 @@ public class AppUtils {
             return res.getDrawableForDensity(applicationInfo.icon, Build.VERSION.SDK_INT >= 18 ? DisplayMetrics.DENSITY_XXXHIGH : DisplayMetrics.DENSITY_XHIGH);
         } catch (PackageManager.NameNotFoundException e) {
             // If the package cannot be found, a bundled share icon is used instead.
-            return f_2.a(context.getResources(), R.drawable.ic_menu_share, null);
+            return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_menu_share, null);
         }
     }
 
@@ -134,6 +134,6 @@ public class AppUtils {
         bundle.putString("item_id", id);
         bundle.putString("item_name", name);
         // Needs AppConfig.init to have supplied an analytics instance first.
-        AppConfig.getAnalytics().a("select_content", bundle);
+        AppConfig.getAnalytics().logEvent("select_content", bundle);
     }
 }

@@ -3,7 +3,7 @@ package cz.gartelix.bhbminternalfs3.ui.conception
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.e
+import android.support.v7.app.AppCompatActivity
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -42,7 +42,7 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
         bindDateButton()
 
         val ivBackground = findViewById<ImageView>(R.id.iv_background)
-        ivBackground.startBackgroundAnimation()
+        startBackgroundAnimation(ivBackground)
     }
 
     override fun onResume() {
@@ -53,7 +53,7 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
     override fun onDestroy() {
         super.onDestroy()
         val ivBackground = findViewById<ImageView>(R.id.iv_background)
-        ivBackground.stopBackgroundAnimation()
+        stopBackgroundAnimation(ivBackground)
 
         // Drops a pending re-enable so the runnable cannot touch views after destruction.
         handler.removeCallbacks(enableDateButton)
@@ -62,9 +62,9 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
     private fun bindDateButton() {
         val flSetDate = findViewById<FrameLayout>(R.id.fl_set_date)
         flSetDate.setOnClickListener {
-            // The same timestamp-derived month is attached to every analytics event on this
-            // screen.
-            val month = PregnancyDates.monthOfPregnancy(timestamp)
+            // The seconds since the screen's timestamp are attached to the analytics events on
+            // this screen.
+            val month = PregnancyDates.secondsSince(getTimestamp())
             viewModel.logEvent(AnalyticsEvent.CONCEPTION_DATE_ENTERED, month)
 
             // Disabled before the dialog opens so rapid taps cannot stack several pickers.
@@ -96,7 +96,7 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
     private fun bindSaveButton() {
         val bSave = findViewById<Button>(R.id.b_save)
         bSave.setOnClickListener {
-            val month = PregnancyDates.monthOfPregnancy(timestamp)
+            val month = PregnancyDates.secondsSince(getTimestamp())
             viewModel.logEvent(AnalyticsEvent.CONCEPTION_DATE_SAVE_CLICKED, month)
 
             val tvDate = findViewById<TextView>(R.id.tv_date)
@@ -113,14 +113,14 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
                     // CLICK_DELAY_MS to stop repeated toasts.
                     selectedDate == viewModel.defaultDate -> {
                         Toast.makeText(this, R.string.date_not_set, Toast.LENGTH_SHORT).show()
-                        bSave.lock(CLICK_DELAY_MS)
+                        lock(bSave, CLICK_DELAY_MS)
                     }
                     // An unchanged date navigates on without rewriting preferences or clearing
                     // confirmation.
                     selectedDate == viewModel.savedDate -> navigateTo(HeartbeatActivity::class.java)
                     else -> {
                         // Locked before saving so a second tap cannot save and navigate twice.
-                        bSave.lock()
+                        lock(bSave)
                         viewModel.setSavedDate(selectedDate)
                         viewModel.setSavedMillis(viewModel.selectedMillis)
                         // A new conception date requires the user to confirm it again.
@@ -146,7 +146,7 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
         handler.postDelayed(enableDateButton, CLICK_DELAY_MS)
     }
 
-    private fun showDatePickerDialog(context: e, calendar: Calendar, listener: DatePickerDialog.OnDateSetListener) {
+    private fun showDatePickerDialog(context: AppCompatActivity, calendar: Calendar, listener: DatePickerDialog.OnDateSetListener) {
         val datePicker = DatePickerDialog(context, R.style.DialogTheme, listener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),

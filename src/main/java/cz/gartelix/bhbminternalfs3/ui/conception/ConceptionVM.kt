@@ -1,15 +1,16 @@
 package cz.gartelix.bhbminternalfs3.ui.conception
 
 import cz.gartelix.bhbminternalfs3.app.App
+import cz.gartelix.bhbminternalfs3.services.DisplayInfo
 import cz.gartelix.bhbminternalfs3.ui.BaseVM
 
 class ConceptionVM : BaseVM() {
     var selectedMillis: Long = 0
-    val dateFormat: String = utils.dateFormat
-    val defaultDate: String = utils.defaultDate
-    val dateTemplate: String = utils.dateTemplate
+    val dateFormat: String = DisplayInfo.DATE_PATTERN
+    val defaultDate: String = DisplayInfo.DATE_PATTERN_UPPER
+    val dateTemplate: String = DisplayInfo.DATE_FORMAT
     // The saved date is shown only when both the date and its millis are stored
-    val displayDate: String = if (savedDate.isEmpty() || savedMillis == 0L) utils.defaultDate else savedDate
+    val displayDate: String = if (savedDate.isEmpty() || savedMillis == 0L) DisplayInfo.DATE_PATTERN_UPPER else savedDate
 
     fun setSavedDate( value: String) {
         preferences.conceptionDate = value
@@ -17,7 +18,7 @@ class ConceptionVM : BaseVM() {
     fun setDateConfirmed(b: Boolean) {
         // Writes a global flag on App rather than a stored preference, so it is lost when the
         // process ends.
-        App.isInitialized = b
+        App.initialized = b
     }
 
     val savedDate: String
@@ -26,12 +27,12 @@ class ConceptionVM : BaseVM() {
         }
 
     fun setSavedMillis( l: Long) {
-        preferences.conceptionMillis = l
+        preferences.conceptionTimestamp = l
     }
 
     val savedMillis: Long
         get() {
-            return preferences.conceptionMillis
+            return preferences.conceptionTimestamp
         }
 
 }

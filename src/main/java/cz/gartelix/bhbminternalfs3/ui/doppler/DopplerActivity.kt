@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.support.annotation.StringRes
 import android.view.View
 import cz.gartelix.bhbminternalfs3.R
-import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.Event.DOPPLER_PAIR_CLICKED
-import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.Event.DOPPLER_PURCHASE_CLICKED
-import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.Event.DOPPLER_PURCHASE_ORIGIN
+import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.AnalyticsEvent.DOPPLER_PAIR_CLICKED
+import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.AnalyticsEvent.DOPPLER_PURCHASE_CLICKED
+import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.AnalyticsEvent.DOPPLER_PURCHASE_ORIGIN
 import cz.gartelix.bhbminternalfs3.ui.BaseActivity
 import cz.gartelix.bhbminternalfs3.ui.BaseVM
 import cz.gartelix.bhbminternalfs3.ui.pairing.PairingActivity

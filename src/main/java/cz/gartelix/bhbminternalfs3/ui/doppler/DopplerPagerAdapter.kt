@@ -29,8 +29,8 @@ class DopplerPagerAdapter(fragmentManager: FragmentManager,
 
     companion object {
 
-        // the guide pages are laid out in reverse order on this build
-        private val useAltLayout = App.getComponents().drh().isBuildOfBhbMax
+        // the guide pages are laid out in reverse order in right-to-left layouts
+        private val useAltLayout = App.getComponents().deviceInfo.isRtl
         /**
          * With the alternate layout, page indexes run backwards: the first guide page sits at
          * index 4 and the fifth at 0, while the third stays at 2 either way.

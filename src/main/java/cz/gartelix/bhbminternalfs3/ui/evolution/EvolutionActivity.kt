@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.at
+import android.support.v7.widget.LinearSnapHelper
 import android.text.Html
 import android.text.Spanned
 import android.view.View
@@ -26,8 +26,8 @@ class EvolutionActivity : BaseActivity<EvolutionVM>() {
         override fun onMonthSelected(month: Int) {
             // Tapping the current month does nothing.
             if (viewModel.month == month) return
-            // Width is negated on phones but not on tablets, so the scroll direction per tap flips
-            // between the two.
+            // Width is negated in left-to-right layouts but not in right-to-left ones, so the scroll
+            // direction per tap flips between the two.
             val width = if (viewModel.isTablet) viewModel.itemWidth else -viewModel.itemWidth
             // Tapping an earlier month scrolls by one item width toward it; only single steps are
             // made, even if the tapped item is further away.
@@ -59,7 +59,7 @@ class EvolutionActivity : BaseActivity<EvolutionVM>() {
         rv_recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rv_recycler.adapter = EvolutionAdapter(this, viewModel.itemWidth, evolutionCallback)
         rv_recycler.addOnScrollListener(createScrollListener())
-        at().a(rv_recycler)
+        LinearSnapHelper().attachToRecyclerView(rv_recycler)
         // Month m sits at position m, so scrolling to m - 1 makes it the first visible item, which
         // shows it in the middle of the three visible cells.
         rv_recycler.scrollToPosition(viewModel.month - 1)

@@ -11,21 +11,21 @@ class EvolutionVM : BaseVM() {
      * relies on.
      */
     val itemWidth = utils.displayMetrics.widthPixels / 3
-    var month = PregnancyDates.monthOfPregnancy(preferences.pregnancyStart)
+    var month = PregnancyDates.monthOfPregnancy(preferences.conceptionTimestamp)
     val revealEvent = MutableLiveData<Boolean>()
     private var handler: Handler? = null
     private val revealRunnable = Runnable {
         revealEvent.postValue(true)
     }
-    val isTablet get() = utils.isTablet
+    val isTablet get() = utils.isRtl
 
     fun scheduleReveal(reveal: Boolean) {
         if (reveal){
             // A non-null handler means a reveal is already pending, so repeated calls never stack
-            // delays; nothing is scheduled once the reveal has been marked as done in preferences.
-            if (handler == null && !preferences.isRevealed) {
+            // delays; nothing is scheduled once the doppler is paired.
+            if (handler == null && !preferences.isDopplerPaired) {
                 handler = Handler()
-                handler?.postDelayed(revealRunnable, config.revealDelay)
+                handler?.postDelayed(revealRunnable, config.getPurchaseDelayMillis())
             }
         } else {
             // Dropping the handler lets the next reveal request schedule again.

@@ -9,11 +9,12 @@ import android.view.MenuItem
 import android.view.View
 
 import cz.gartelix.bhbminternalfs3.R
-import cz.gartelix.bhbminternalfs3.services.AnalyticsEvent
-import cz.gartelix.bhbminternalfs3.services.pregnancy.monthAnimationRes
-import cz.gartelix.bhbminternalfs3.services.pregnancy.monthOfPregnancy
-import cz.gartelix.bhbminternalfs3.services.pregnancy.monthOffset
-import cz.gartelix.bhbminternalfs3.services.pregnancy.monthPregnancyStringRes
+import cz.gartelix.bhbminternalfs3.services.AnalyticsTracker.AnalyticsEvent
+import cz.gartelix.bhbminternalfs3.services.PregnancyDates.monthAnimationRes
+import cz.gartelix.bhbminternalfs3.services.PregnancyDates.monthOfPregnancy
+import cz.gartelix.bhbminternalfs3.services.PregnancyDates.monthOffset
+import cz.gartelix.bhbminternalfs3.services.PregnancyDates.monthPregnancyStringRes
+import cz.gartelix.bhbminternalfs3.services.PregnancyDates.secondsSince
 import cz.gartelix.bhbminternalfs3.ui.BaseActivity
 import cz.gartelix.bhbminternalfs3.ui.animation.AnimationEndListener
 import cz.gartelix.bhbminternalfs3.ui.animation.FrameAnimation
@@ -35,7 +36,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     private var animation: FrameAnimation? = null
     private lateinit var drawerToggle: ActionBarDrawerToggle
 
-    private val dopplerObserver: Observer<Boolean> = object : Observer<Boolean> {
+    private val dopplerObserver: Observer<Boolean?> = object : Observer<Boolean?> {
 
         override fun onChanged(value: Boolean?) {
             updateDopplerState(value)
@@ -59,7 +60,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
 
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,14 +82,14 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
         startBackgroundAnimation(iv_background)
         // The observer updates the indicator views, so it is attached only after the layout is
         // set.
-        observeData(viewModel.getHeartbeat(), dopplerObserver)
+        observeData(viewModel.heartbeat, dopplerObserver)
     }
 
     override fun onResume() {
         super.onResume()
         // The menu may be absent from this layout, hence the safe call.
         dm_menu?.refresh()
-        setRecordingMode(viewModel.analytics2)
+        setRecordingMode(viewModel.enabled)
         val monthOfPregnancy = monthOfPregnancy(viewModel.interval)
         showMonthsPregnant(monthOfPregnancy)
         // showEvolution reads isConnected, so it must follow the connection state kept by the view
@@ -144,7 +145,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     }
 
     private fun showEvolution(monthOfPregnancy: Int) {
-        when (viewModel.isConnected()) {
+        when (viewModel.isConnected) {
             true -> {
                 pb_progress.visibility = View.GONE
                 // Already connected, so the month's still drawable replaces any running animation
@@ -152,27 +153,27 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
                 iv_pregnancy_evolution.background = ContextCompat.getDrawable(this, monthAnimationRes(monthOfPregnancy))
             }
             else -> {
-                ll_doppler_info.fadeIn()
-                b_audio_sample_record.fadeIn()
+                fadeIn(ll_doppler_info)
+                fadeIn(b_audio_sample_record)
                 pb_progress.visibility = View.VISIBLE
                 // The frame animation is built off the UI thread; the progress bar shown above
                 // stays visible until the animation is ready and swapped in on the UI context.
                 launch {
                     animation = FrameAnimation(this@HeartbeatActivity, R.drawable.evolution_animation,
                             true, monthOffset(monthOfPregnancy)).apply {
-                        setAnimationEndListener(object : AnimationEndListener {
+                        setListener(object : AnimationEndListener {
                             override fun onAnimationEnd() {
                                 // Marking the view model connected at the end means later calls
                                 // take the branch above and show the static drawable for the month
                                 // instead of replaying the animation.
-                                viewModel.setConnected(true)
+                                viewModel.isConnected = true
                             }
                         })
                     }
                     withContext(UI) {
                         pb_progress.visibility = View.GONE
                         iv_pregnancy_evolution.background = animation
-                        iv_pregnancy_evolution.fadeIn()
+                        fadeIn(iv_pregnancy_evolution)
                         animation?.start()
                     }
                 }
@@ -181,18 +182,18 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     }
 
     private fun updateDopplerInfo() {
-        if (viewModel.analytics2) {
+        if (viewModel.enabled) {
             ll_doppler_info.visibility = View.VISIBLE
             viewModel.registerCallback()
-            // The callback is registered before disconnecting, presumably so the resulting state
-            // change reaches it; swapping these two calls could lose that update.
+            // The callback is registered before connecting to the paired device, so the resulting
+            // state change reaches it; swapping these two calls could lose that update.
             viewModel.disconnect()
         }
     }
 
     private fun setupInfoClickListener() {
         ll_info.setOnClickListener { _ ->
-            val currentMonth = monthOfPregnancy(timestamp)
+            val currentMonth = secondsSince(getTimestamp())
             viewModel.logEvent(AnalyticsEvent.HEARTBEAT_PREGNANCY_INFO_CLICKED, currentMonth)
             resetTimestamp()
             // The view is disabled and locked before navigating so a quick second tap cannot open
@@ -206,8 +207,8 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     private fun setupEvolutionSize() {
         // Size comes from the view model; requestLayout is needed because layout params are edited
         // in place.
-        iv_pregnancy_evolution.layoutParams.width = viewModel.getChartWidth()
-        iv_pregnancy_evolution.layoutParams.height = viewModel.getChartHeight()
+        iv_pregnancy_evolution.layoutParams.width = viewModel.chartWidth
+        iv_pregnancy_evolution.layoutParams.height = viewModel.chartHeight
         iv_pregnancy_evolution.requestLayout()
     }
 
@@ -217,9 +218,9 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
 
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                // Logged on open; the timestamp is reset only when the drawer closes, so the month
-                // stays based on the prior timestamp for the whole time the drawer is open.
-                val currentMonth = monthOfPregnancy(timestamp)
+                // Logged on open; the timestamp is reset only when the drawer closes, so the seconds
+                // are counted from the prior timestamp for the whole time the drawer is open.
+                val currentMonth = secondsSince(getTimestamp())
                 viewModel.logEvent(AnalyticsEvent.HEARTBEAT_HAMBURGER_MENU_CLICKED, currentMonth)
             }
 
@@ -230,7 +231,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
         }
         // Must run before the listener is added and syncState is called, so the toggle's first
         // sync reflects this setting.
-        drawerToggle.a(true)
+        drawerToggle.isDrawerIndicatorEnabled = true
         dl_layout.addDrawerListener(drawerToggle)
         // Syncs the toggle icon with the drawer's current open or closed state.
         drawerToggle.syncState()
@@ -238,12 +239,12 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
 
     private fun setupAudioSampleButton() {
         b_audio_sample_record.setOnClickListener { _ ->
-            val currentMonth = monthOfPregnancy(timestamp)
+            val currentMonth = secondsSince(getTimestamp())
             // Disabled and locked before the branch, so both navigation paths are protected
             // against double taps.
             b_audio_sample_record.isEnabled = false
             lock(b_audio_sample_record)
-            when (viewModel.analytics2) {
+            when (viewModel.enabled) {
                 true -> {
                     viewModel.logEvent(AnalyticsEvent.HEARTBEAT_RECORDING_CLICKED, currentMonth)
                     navigateTo(RecordingActivity::class.java)
@@ -266,7 +267,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
             viewModel.logEvent(AnalyticsEvent.HAMBURGER_MENU_ITEM_CLICKED, "recording")
             // Same rule as the main button: recording mode opens recording, otherwise the audio
             // sample.
-            val destination = when (viewModel.analytics2) {
+            val destination = when (viewModel.enabled) {
                 true -> RecordingActivity::class.java
                 else -> SampleActivity::class.java
             }
@@ -283,7 +284,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
         dm_menu?.getDefaultItem(4)?.setOnClickListener {
             viewModel.logEvent(AnalyticsEvent.HAMBURGER_MENU_ITEM_CLICKED, "doppler")
             // DopplerActivity mode: 2 in recording mode, 1 otherwise
-            val dopplerMode = when (viewModel.analytics2) {
+            val dopplerMode = when (viewModel.enabled) {
                 true -> 2
                 else -> 1
             }

@@ -1,23 +1,23 @@
 package cz.gartelix.bhbminternalfs3.ui.heartbeat
 
 import android.arch.lifecycle.MutableLiveData
-import com.google.android.gms.f.g_2
-import com.daltalix.snapshot.a_2
+import com.google.android.gms.tasks.Task
+import com.daltalix.snapshot.Snapshot
 import cz.gartelix.bhbminternalfs3.app.App
 import cz.gartelix.bhbminternalfs3.device.HeartbeatListener
 import cz.gartelix.bhbminternalfs3.ui.BaseVM
 
 class HeartbeatVM : BaseVM() {
 
-    val enabled = preferences.vibrationsEnabled
-    val interval = preferences.vibrationsInterval
+    val enabled = preferences.isDopplerPaired
+    val interval = preferences.conceptionTimestamp
     /**
      * Posts true on each beat and null once the device disconnects, so observers can tell a beat
      * from a lost connection.
      */
     val heartbeat = MutableLiveData<Boolean?>()
     private val callback = object : HeartbeatListener {
-        override fun onNewHeartBeat() {
+        override fun onTick() {
             heartbeat.postValue(true)
         }
 
@@ -25,16 +25,16 @@ class HeartbeatVM : BaseVM() {
             heartbeat.postValue(null)
         }
 
-        override fun onDataObtained(fhrInfo: a_2) {
+        override fun onFhrInfo(info: Snapshot) {
         }
 
-        override fun onMessage(message: String?) {}
+        override fun onFileSaved(filename: String?) {}
     }
 
     /**
      * Two thirds of the display width, using integer division: 1080 px gives 1080 / 3 * 2 = 720.
      */
-    val chartWidth: Int = utils.getDisplaySize().widthPixels / 3 * 2
+    val chartWidth: Int = utils.displayMetrics.widthPixels / 3 * 2
     /**
      * Height follows width at a fixed 1.72 ratio: 720 px wide gives 1238 px tall.
      */
@@ -50,14 +50,14 @@ class HeartbeatVM : BaseVM() {
         }
 
     fun disconnect() {
-        fetalHeart.disconnectDevice()
+        fetalHeart.connectToPairedDevice()
     }
 
-    fun connect(): g_2<Void> {
-        return config.initializeDevice()
+    fun connect(): Task<Void> {
+        return config.fetchConfig()
     }
 
     fun registerCallback() {
-        fetalHeart.setCallback(callback)
+        fetalHeart.setListener(callback)
     }
 }

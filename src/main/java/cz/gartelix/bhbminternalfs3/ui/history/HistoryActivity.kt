@@ -76,7 +76,7 @@ class HistoryActivity : BaseActivity<HistoryVM>() {
             findViewById<RecyclerView>(R.id.rv_history).visibility = View.VISIBLE
         }
         findViewById<Button>(R.id.b_recording).setOnClickListener {
-            // The recording button opens RecordingActivity when vibrations are enabled, otherwise
+            // The recording button opens RecordingActivity when the doppler is paired, otherwise
             // SampleActivity.
             val activityClass =
                 if (viewModel.enabled) RecordingActivity::class.java

@@ -11,8 +11,8 @@ class HistoryVM : BaseVM() {
 
     private var player: MediaPlayer? = null
 
-    val enabled = preferences.vibrationsEnabled
-    val records = database.getRecords()
+    val enabled = preferences.isDopplerPaired
+    val records get() = database.getAllRecords()
     val playbackCompleted = MutableLiveData<Boolean?>()
     /**
      * Posts true when a track finishes so the screen can reset its play icons.

@@ -17,13 +17,13 @@ class PairingVM : BaseVM() {
     val pairingResultLiveData = MutableLiveData<Boolean>()
 
     fun setLoading(isLoading: Boolean) {
-        preferences.setPaired(isLoading)
+        preferences.isDopplerPaired = isLoading
     }
 
     fun verifySerial(serialNumber: String) {
         launch {
             progressLiveData.postValue(true)
-            val verificationResponse: Response<VerificationResponse> = rests.verifySerialNumber(serialNumber).await()
+            val verificationResponse: Response<VerificationResponse> = rests.fetchVerification(serialNumber).await()
             if (verificationResponse.isSuccessful) {
                 // Null body or null content posts null, which the screen shows as a failure; empty
                 // content posts false.

@@ -104,7 +104,7 @@ class SampleActivity : BaseActivity<SampleVM>() {
         heartAnimation = FrameAnimation(this@SampleActivity, R.drawable.heart_animation, false)
         pulseAnimation = FrameAnimation(this@SampleActivity, R.drawable.pulse_animation, false)
         withContext(UI) {
-            iv_play_stop.fadeIn()
+            fadeIn(iv_play_stop)
         }
     }
 
@@ -122,8 +122,8 @@ class SampleActivity : BaseActivity<SampleVM>() {
                 viewModel.startPlayer()
                 heartAnimation?.start()
                 pulseAnimation?.start()
-                // Restarts the timestamp when playback begins, and the month of pregnancy logged
-                // on stop is taken from that timestamp.
+                // Restarts the timestamp when playback begins, and the seconds logged on stop are
+                // counted from that timestamp.
                 resetTimestamp()
             } else {
                 showIdleState()
@@ -144,6 +144,6 @@ class SampleActivity : BaseActivity<SampleVM>() {
         heartAnimation?.stop()
         pulseAnimation?.stop()
         iv_heart_animation.background = ContextCompat.getDrawable(this, R.drawable.anim_heart_0)
-        viewModel.logEvent(AnalyticsEvent.AUDIO_SAMPLE_STOP_CLICKED, PregnancyDates.monthOfPregnancy(timestamp))
+        viewModel.logEvent(AnalyticsEvent.AUDIO_SAMPLE_STOP_CLICKED, PregnancyDates.secondsSince(getTimestamp()))
     }
 }

@@ -10,7 +10,7 @@ class SampleVM : BaseVM() {
     var playingState: MutableLiveData<Boolean> = MutableLiveData()
         private set
     var playing: Boolean = false
-    val isSensorAvailable: Boolean = preferences.isSensorAvailable()
+    val isSensorAvailable: Boolean = preferences.isDopplerPaired
     private var player: MediaPlayer? = null
     /**
      * Posted rather than set, so the activity's observer receives it on the main thread.

@@ -7,7 +7,7 @@ import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import h.d;
+import rx.Observable;
 
 /**
  * Lists of apps for the about screen and the menu. Both calls take a language code and an app hash
@@ -16,10 +16,10 @@ import h.d;
 public interface AdvertisementService {
 
     @GET("v2/apps/about/{lang}/{apphash}")
-    d<Response<AboutAppFamily[]>> getAppsForAbout(@Path("lang") String lang,
+    Observable<Response<AboutAppFamily[]>> getAppsForAbout(@Path("lang") String lang,
                                                   @Path("apphash") String appHash);
 
     @GET("v2/apps/menu/{lang}/{apphash}")
-    d<Response<AppFamily[]>> getAppsForMenu(@Path("lang") String lang,
+    Observable<Response<AppFamily[]>> getAppsForMenu(@Path("lang") String lang,
                                             @Path("apphash") String appHash);
 }

@@ -23,7 +23,7 @@ import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import h.d;
+import rx.Observable;
 
 /**
  * Account endpoints, with paths resolved against the configured base URL.
@@ -31,24 +31,24 @@ import h.d;
 public interface UserAccountService {
 
     @POST("accounts/register")
-    d<Response<CallResult>> joyRegister(@Body RegistrationBody body);
+    Observable<Response<CallResult>> joyRegister(@Body RegistrationBody body);
 
     @POST("accounts/login")
-    d<Response<LoginResponse>> joyLogin(@Body LoginBody body);
+    Observable<Response<LoginResponse>> joyLogin(@Body LoginBody body);
 
     @GET("accounts/refresh")
-    d<Response<RefreshTokenResponse>> refreshJoyToken(
+    Observable<Response<RefreshTokenResponse>> refreshJoyToken(
             @Header("Authorization") String refreshToken);
 
     @POST("accounts/reset_password")
-    d<Response<CallResult>> resetJoyPassword(@Body ResetPasswordBody body);
+    Observable<Response<CallResult>> resetJoyPassword(@Body ResetPasswordBody body);
 
     @POST("accounts/change_password")
-    d<Response<CallResult>> changeJoyPassword(
+    Observable<Response<CallResult>> changeJoyPassword(
             @Header("Authorization") String accessToken, @Body ChangePassword body);
 
     @GET("accounts")
-    d<Response<AccountInfo>> getAccount(
+    Observable<Response<AccountInfo>> getAccount(
             @Header("Authorization") String accessToken);
 
     /**
@@ -56,14 +56,14 @@ public interface UserAccountService {
      */
     @Multipart
     @POST("accounts/avatar")
-    d<Response<AvatarResponse>> uploadAvatar(
+    Observable<Response<AvatarResponse>> uploadAvatar(
             @Header("Authorization") String accessToken, @Part MultipartBody.Part avatar);
 
     /**
      * PATCH request that returns the updated account.
      */
     @PATCH("accounts/update")
-    d<Response<AccountInfo>> updateJoyAccount(
+    Observable<Response<AccountInfo>> updateJoyAccount(
             @Header("Authorization") String accessToken, @Body UpdateAccount body);
 
     /**
@@ -71,7 +71,7 @@ public interface UserAccountService {
      * language.
      */
     @POST("accounts/google")
-    d<Response<LoginResponse>> googleLogin(
+    Observable<Response<LoginResponse>> googleLogin(
             @Header("Authorization") String accessToken, @Header("Token") String token,
             @Body GoogleFacebookRequest app);
 
@@ -79,7 +79,7 @@ public interface UserAccountService {
      * Same contract as googleLogin, but for a Facebook provider token.
      */
     @POST("accounts/facebook")
-    d<Response<LoginResponse>> facebookLogin(
+    Observable<Response<LoginResponse>> facebookLogin(
             @Header("Authorization") String accessToken, @Header("Token") String token,
             @Body GoogleFacebookRequest app);
 }
