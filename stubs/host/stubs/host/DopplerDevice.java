@@ -36,7 +36,8 @@ public final class DopplerDevice {
         BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
         shadowOf(headset).addConnectedDevice(device);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
-        ShadowAudioRecord.setSourceProvider(record -> new Heartbeat(bpm));
+        // One source for every read: Robolectric asks the provider again on each read.
+        ShadowAudioRecord.setSource(new Heartbeat(bpm));
         return device;
     }
 

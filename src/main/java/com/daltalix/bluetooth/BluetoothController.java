@@ -341,10 +341,15 @@ public class BluetoothController {
             });
             headsetReceiver.register();
             // The heart rate is read live from the analyzer and reads as 0 until the analyzer
-            // exists.
+            // exists; a clone keeps the reading it was made with (held until reset).
             snapshot = new Snapshot() {
+                private int held = -1;
+
                 @Override
                 public int getCount() {
+                    if (held >= 0) {
+                        return held;
+                    }
                     if (processor!= null) {
                         int heartRate = processor.getHeartRate();
                         return heartRate;
@@ -354,11 +359,13 @@ public class BluetoothController {
 
                 @Override
                 public void reset() {
+                    held = -1;
                 }
 
                 @Override
                 public Object clone() {
                     try {
+                        held = getCount();
                         return super.clone();
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();

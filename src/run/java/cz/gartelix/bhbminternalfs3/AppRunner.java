@@ -1,5 +1,6 @@
 package cz.gartelix.bhbminternalfs3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +46,9 @@ public class AppRunner {
     public void run() throws Exception {
         DopplerDevice.install(140);
         Context context = RuntimeEnvironment.getApplication();
+        // The user grants what the recording screen asks for.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -51,6 +56,11 @@ public class AppRunner {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // A few seconds of real time, for the device search and the first heart-rate readings.
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 
         View root = activity.getWindow().getDecorView();

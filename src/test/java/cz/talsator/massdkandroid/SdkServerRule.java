@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import cz.gartelix.bhbminternalfs3.ui.heartbeat.HeartbeatActivity;
 import cz.talsator.massdkandroid.core.AccountRepository;
 import cz.talsator.massdkandroid.drawer.DrawerMenu;
 import cz.talsator.massdkandroid.rest.model.LoginBody;
@@ -81,11 +81,8 @@ public class SdkServerRule extends ExternalResource {
                 repository.login(new LoginBody(email, hash, AppConfig.getAppId())).toBlocking().first());
     }
 
-    /** The home screen's drawer. */
+    /** The drawer of the app's home screen. */
     public static DrawerMenu homeDrawer() {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DrawerMenu menu = new DrawerMenu(home);
-        home.setContentView(menu);
-        return menu;
+        return Robolectric.buildActivity(HeartbeatActivity.class).setup().get().findViewById(R.id.dm_menu);
     }
 }

@@ -66,6 +66,7 @@ public class App extends Application {
 
         // The five default drawer rows, in the order HeartbeatActivity wires them by index.
         MenuConfig drawerConfig = new MenuConfig.Builder().build();
+        drawerConfig.setVisible(true);
         drawerConfig.setItems(Arrays.asList(
                 new MenuItem2(getString(R.string.menu_item_conception), R.drawable.ic_drawer_conception),
                 new MenuItem2(getString(R.string.menu_item_recording), R.drawable.ic_drawer_recording),

@@ -105,9 +105,10 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
             val days = PregnancyDates.daysSince(selectedDate)
             viewModel.logEvent(AnalyticsEvent.CONCEPTION_DAYS, days)
 
-            // Checks the selected millis, not the shown text, so an unpicked date keeps
-            // selectedMillis at 0.
-            if (PregnancyDates.isWithinPregnancy(viewModel.selectedMillis)) {
+            // An unpicked date keeps selectedMillis at 0, so the placeholder and the unchanged saved
+            // date go on to the branches below; only a picked date is checked by its millis.
+            if (selectedDate == viewModel.defaultDate || selectedDate == viewModel.savedDate ||
+                    PregnancyDates.isWithinPregnancy(viewModel.selectedMillis)) {
                 when {
                     // The placeholder text means no date was chosen; the button is held for
                     // CLICK_DELAY_MS to stop repeated toasts.

@@ -68,8 +68,8 @@ class EvolutionActivity : BaseActivity<EvolutionVM>() {
     private fun createScrollListener() : RecyclerView.OnScrollListener = object: RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val firstVisible = layoutManager.findFirstVisibleItemPosition()
-            val lastVisible = layoutManager.findLastVisibleItemPosition()
+            val firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
             // Highlight the centered item and reset the tint of its neighbours
             val midIndex = if (dx > 0) firstVisible + ((lastVisible - firstVisible + 1) / 2) else (firstVisible + lastVisible) / 2
             layoutManager.findViewByPosition(midIndex - 1)?.findViewById<ImageView>(R.id.iv_evolution)?.apply {

@@ -5,6 +5,7 @@ import cz.gartelix.bhbminternalfs3.models.verification.VerificationResponse
 import cz.gartelix.bhbminternalfs3.ui.BaseVM
 import kotlinx.coroutines.experimental.launch
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Represents model of [PairingActivity], inherits [BaseVM]
@@ -23,15 +24,19 @@ class PairingVM : BaseVM() {
     fun verifySerial(serialNumber: String) {
         launch {
             progressLiveData.postValue(true)
-            val verificationResponse: Response<VerificationResponse> = rests.fetchVerification(serialNumber).await()
-            if (verificationResponse.isSuccessful) {
+            // No answer (an IOException) posts null like an HTTP error.
+            val verificationResponse: Response<VerificationResponse>? = try {
+                rests.fetchVerification(serialNumber).await()
+            } catch (e: IOException) {
+                null
+            }
+            if (verificationResponse?.isSuccessful == true) {
                 // Null body or null content posts null, which the screen shows as a failure; empty
                 // content posts false.
                 pairingResultLiveData.postValue(verificationResponse.body()?.content?.isNotEmpty())
             } else {
                 pairingResultLiveData.postValue(null)
             }
-            // Not reached if await throws, so the progress overlay can stay visible.
             progressLiveData.postValue(false)
         }
     }

@@ -1,25 +1,7 @@
 package cz.talsator.massdkandroid.rest.model;
 
 /**
- * App promoted in the drawer menu.
+ * App promoted in the drawer menu; the server sends it in the same shape as an about-screen app.
  */
-public class App {
-
-    private String name;
-
-    private String iconUrl;
-
-    private String storeUrl;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public String getStoreUrl() {
-        return storeUrl;
-    }
+public class App extends AboutApp {
 }

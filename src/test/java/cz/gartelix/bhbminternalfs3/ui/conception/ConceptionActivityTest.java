@@ -1,0 +1,91 @@
+package cz.gartelix.bhbminternalfs3.ui.conception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cz.gartelix.bhbminternalfs3.R;
+import cz.gartelix.bhbminternalfs3.app.App;
+import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
+import cz.gartelix.bhbminternalfs3.ui.heartbeat.HeartbeatActivity;
+
+import org.joda.time.DateTime;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import stubs.host.SdkServer;
+
+/** Issue 4: the conception date screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ConceptionActivityTest {
+    private static final SdkServer sdk = new SdkServer();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        System.setProperty("massdk.server.url", sdk.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sdk.stop();
+    }
+
+    /** Taps the date field, picks the date in the dialog and confirms it, then taps save. */
+    private static void pickAndSave(ConceptionActivity screen, DateTime date) {
+        screen.findViewById(R.id.fl_set_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.b_save).performClick();
+    }
+
+    @Test
+    public void pickedDateIsSavedAndShownOnHome() {
+        ConceptionActivity screen = Robolectric.buildActivity(ConceptionActivity.class).setup().get();
+        TextView date = screen.findViewById(R.id.tv_date);
+        assertEquals("DD / MM / YYYY", date.getText().toString());
+
+        DateTime picked = DateTime.now().minusMonths(3).minusDays(10).withTimeAtStartOfDay();
+        pickAndSave(screen, picked);
+
+        String shown = picked.toString("dd / MM / yyyy");
+        assertEquals(shown, date.getText().toString());
+        PreferencesStore preferences = App.components.getSharedPreferencesHelper();
+        assertEquals(shown, preferences.getConceptionDate());
+        assertEquals(picked.getMillis(), preferences.getConceptionTimestamp());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HeartbeatActivity.class.getName(), next.getComponent().getClassName());
+        HeartbeatActivity home = Robolectric.buildActivity(HeartbeatActivity.class, next).setup().get();
+        assertEquals(screen.getString(R.string.fourth_pregnancy_month),
+                ((TextView) home.findViewById(R.id.tv_months_pregnant)).getText().toString());
+    }
+
+    @Test
+    public void dateOutsideNineMonthsIsRejected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConceptionActivity screen = Robolectric.buildActivity(ConceptionActivity.class).setup().get();
+
+        pickAndSave(screen, DateTime.now().minusMonths(10));
+
+        assertEquals(app.getString(R.string.date_not_valid), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0L, App.components.getSharedPreferencesHelper().getConceptionTimestamp());
+    }
+}
