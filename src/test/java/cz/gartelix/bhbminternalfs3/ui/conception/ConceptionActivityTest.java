@@ -15,10 +15,10 @@ import cz.gartelix.bhbminternalfs3.R;
 import cz.gartelix.bhbminternalfs3.app.App;
 import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
 import cz.gartelix.bhbminternalfs3.ui.heartbeat.HeartbeatActivity;
+import cz.talsator.massdkandroid.SdkServerRule;
 
 import org.joda.time.DateTime;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
-import stubs.host.SdkServer;
-
 /** Issue 4: the conception date screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConceptionActivityTest {
-    private static final SdkServer sdk = new SdkServer();
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        System.setProperty("massdk.server.url", sdk.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sdk.stop();
-    }
+    @ClassRule public static final SdkServerRule sdk = new SdkServerRule();
 
     /** Taps the date field, picks the date in the dialog and confirms it, then taps save. */
     private static void pickAndSave(ConceptionActivity screen, DateTime date) {

@@ -8,34 +8,20 @@ import android.widget.TextView;
 
 import cz.gartelix.bhbminternalfs3.R;
 import cz.gartelix.bhbminternalfs3.app.App;
+import cz.talsator.massdkandroid.SdkServerRule;
 
 import org.joda.time.DateTime;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
-import stubs.host.SdkServer;
-
 /** Issue 3: the app starts from its launcher on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatActivityTest {
-    private static final SdkServer sdk = new SdkServer();
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        System.setProperty("massdk.server.url", sdk.start());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sdk.stop();
-    }
+    @ClassRule public static final SdkServerRule sdk = new SdkServerRule();
 
     @Test
     public void launcherOpensHomeWithMonthOfSavedDate() {

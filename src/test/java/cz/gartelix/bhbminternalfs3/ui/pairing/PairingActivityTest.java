@@ -1,5 +1,6 @@
 package cz.gartelix.bhbminternalfs3.ui.pairing;
 
+import static cz.talsator.massdkandroid.SdkServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import stubs.host.DopplerBackend;
 import stubs.host.SdkServer;
@@ -107,16 +106,5 @@ public class PairingActivityTest {
         assertEquals(pairing.getString(toast), ShadowToast.getTextOfLatestToast());
         assertFalse(App.getComponents().getSharedPreferencesHelper().isDopplerPaired());
         assertNull(shadowOf(pairing).getNextStartedActivity());
-    }
-
-    /** Runs the main looper until the condition holds, for at most 10 s. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 }
