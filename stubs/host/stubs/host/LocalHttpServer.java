@@ -70,7 +70,7 @@ public abstract class LocalHttpServer {
     }
 
     /** The base URL while started, else null. */
-    public synchronized String baseUrl() {
+    protected synchronized String baseUrl() {
         return baseUrl;
     }
 

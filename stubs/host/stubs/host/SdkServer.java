@@ -28,8 +28,8 @@ import java.util.zip.DeflaterOutputStream;
  * sends them. Errors answer a CallResult {code, message}; an unknown or expired access token answers
  * code 28, on which AccountRepository refreshes its token. The app lists come from
  * stubs/host/apps.json ("{base}" in it becomes this server's base URL) and the icons it names are
- * served as generated one-colour PNGs. Google and Facebook tokens are accepted only if a test
- * issued them here through issueProviderToken.
+ * served as generated one-colour PNGs. Sign-in services are not rebuilt: the Google and Facebook
+ * endpoints refuse every token, since this server issued none.
  */
 public class SdkServer extends LocalHttpServer {
     public static final int OK = 0, BAD_REQUEST = 1, LOGIN_TAKEN = 2, WRONG_CREDENTIALS = 3,
@@ -56,32 +56,14 @@ public class SdkServer extends LocalHttpServer {
         }
     }
 
-    private final long accessTokenLifetimeMillis;
+    private final long accessTokenLifetimeMillis = 60 * 60 * 1000L;
     private final File appsFile = new File(System.getProperty("user.dir"), "stubs/host/apps.json");
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();  // token -> login
     private final Map<String, Long> accessExpiry = new HashMap<>();   // token -> expiry millis
     private final Map<String, String> refreshTokens = new HashMap<>(); // token -> login
-    private final Map<String, String[]> providerTokens = new HashMap<>(); // "provider token" -> {email, name}
 
-    public SdkServer() {
-        this(60 * 60 * 1000L);
-    }
-
-    public SdkServer(long accessTokenLifetimeMillis) {
-        this.accessTokenLifetimeMillis = accessTokenLifetimeMillis;
-    }
-
-    /** For tests: a token that accounts/google or accounts/facebook will accept for this person. */
-    public synchronized String issueProviderToken(String provider, String email, String name) {
-        if (!"google".equals(provider) && !"facebook".equals(provider)) {
-            throw new IllegalArgumentException("provider must be google or facebook");
-        }
-        String token = newToken();
-        providerTokens.put(provider + " " + token, new String[] {email, name});
-        return token;
-    }
 
     @Override
     protected synchronized void handle(HttpExchange ex, String method, String path) throws IOException {
@@ -102,8 +84,8 @@ public class SdkServer extends LocalHttpServer {
                     authorized(ex).avatar = part(ex, readBody(ex), "avatar");
                     sendJson(ex, 200, new JsonObject());
                     return;
-                case "POST /accounts/google": sendJson(ex, 200, providerLogin(ex, "google")); return;
-                case "POST /accounts/facebook": sendJson(ex, 200, providerLogin(ex, "facebook")); return;
+                case "POST /accounts/google":
+                case "POST /accounts/facebook": throw new Failure(401, TOKEN_REFUSED, "Token not accepted");
                 default: serveFiles(ex, method, path); return;
             }
             sendJson(ex, 200, result(OK, "OK"));
@@ -151,20 +133,6 @@ public class SdkServer extends LocalHttpServer {
     private Map<String, Object> update(Account account, JsonObject body) throws Failure {
         if (body.has("name") && !body.get("name").isJsonNull()) account.name = required(body, "name");
         return info(account);
-    }
-
-    private Map<String, Object> providerLogin(HttpExchange ex, String provider) throws Failure {
-        String[] person = providerTokens.get(provider + " " + ex.getRequestHeaders().getFirst("Token"));
-        if (person == null) throw new Failure(401, TOKEN_REFUSED, "Token not accepted");
-        Account account = accounts.get(person[0]);
-        if (account == null) {
-            account = new Account();
-            account.login = person[0];
-            account.email = person[0];
-            account.name = person[1];
-            accounts.put(account.login, account);
-        }
-        return tokens(account);
     }
 
     private void serveFiles(HttpExchange ex, String method, String path) throws IOException, Failure {
