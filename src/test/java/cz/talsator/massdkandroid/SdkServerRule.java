@@ -62,7 +62,12 @@ public class SdkServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        await(10_000, condition);
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given milliseconds. */
+    public static void await(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -17,6 +17,7 @@ import cz.gartelix.bhbminternalfs3.R;
 import cz.gartelix.bhbminternalfs3.app.App;
 import cz.gartelix.bhbminternalfs3.models.history.HistoryRecord;
 import cz.gartelix.bhbminternalfs3.ui.history.HistoryActivity;
+import cz.talsator.massdkandroid.SdkServerRule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,12 +101,6 @@ public class RecordingActivityTest {
 
     /** Runs the main looper until the condition holds, for at most 20 s (the signal is real time). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        SdkServerRule.await(20_000, condition);
     }
 }
