@@ -37,6 +37,8 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
         setToolbarTitle(R.string.recording)
 
         iv_rec_stop.setOnClickListener { if (saving) stopSaving() else startSaving() }
+        // Enabled once the doppler is connected (onTick).
+        iv_rec_stop.isEnabled = false
         b_history.setOnClickListener { navigateTo(HistoryActivity::class.java) }
         startBackgroundAnimation(iv_background)
 

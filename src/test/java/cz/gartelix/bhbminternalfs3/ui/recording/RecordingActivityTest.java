@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +51,9 @@ public class RecordingActivityTest {
         DopplerDevice.install(140);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         history.findViewById(R.id.b_recording).performClick();
-        controller = Robolectric.buildActivity(RecordingActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(RecordingActivity.class, shadowOf(history).getNextStartedActivity()).create();
+        assertFalse("no recording before the doppler connects", controller.get().findViewById(R.id.iv_rec_stop).isEnabled());
+        controller.start().postCreate(null).resume().visible();
     }
 
     @Test
@@ -60,8 +62,10 @@ public class RecordingActivityTest {
         TextView bpm = activity.findViewById(R.id.tv_bpm_value);
         await(() -> bpm.getText().toString().matches("1[34]\\d BPM"));
         activity.findViewById(R.id.iv_rec_stop).performClick();
-        await(() -> App.components.getFormatter().getAverage() > 0);
+        long start = System.currentTimeMillis();
+        await(() -> App.components.getFormatter().getAverage() > 0 && System.currentTimeMillis() - start > 5000);
         activity.findViewById(R.id.iv_rec_stop).performClick();
+        double take = (System.currentTimeMillis() - start) / 1000.0;
         await(() -> !App.components.getLocalStorage().getAllRecords().isEmpty());
 
         List<HistoryRecord> records = App.components.getLocalStorage().getAllRecords();
@@ -69,12 +73,8 @@ public class RecordingActivityTest {
         HistoryRecord record = records.get(0);
         assertEquals(App.components.getDeviceInfo().getFormattedToday(), record.getDate());
         assertEquals(140, record.getBpm(), 3);
-        assertTrue(record.getUri(), record.getUri().endsWith(".mp3") && new File(record.getUri()).length() > 0);
-        byte[] head = new byte[3];
-        try (FileInputStream in = new FileInputStream(record.getUri())) {
-            assertEquals(3, in.read(head));
-        }
-        assertTrue((head[0] & 0xFF) == 0xFF && (head[1] & 0xE0) == 0xE0 || new String(head).equals("ID3"));
+        assertTrue(record.getUri(), record.getUri().endsWith(".mp3"));
+        assertEquals("the whole take is saved", take, mp3Seconds(Files.readAllBytes(new File(record.getUri()).toPath())), 1);
         controller.pause().stop().destroy();
     }
 
@@ -97,6 +97,18 @@ public class RecordingActivityTest {
         await(() -> state.getText().toString().equals(activity.getString(R.string.doppler_disconnected)));
         assertFalse(activity.findViewById(R.id.iv_rec_stop).isEnabled());
         controller.pause().stop().destroy();
+    }
+
+    /** Walks the MP3's frames (MPEG-1 layer III at the encoder's 44100 Hz) and returns their length in seconds. */
+    private static double mp3Seconds(byte[] mp3) {
+        int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int at = 0;
+        int frames = 0;
+        for (; at + 4 <= mp3.length && (mp3[at] & 0xFF) == 0xFF && (mp3[at + 1] & 0xE0) == 0xE0; frames++) {
+            at += 144000 * kbps[(mp3[at + 2] & 0xFF) >> 4] / 44100 + ((mp3[at + 2] >> 1) & 1);
+        }
+        assertEquals("frames up to the end", mp3.length, at);
+        return frames * 1152.0 / 44100;
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s (the signal is real time). */
