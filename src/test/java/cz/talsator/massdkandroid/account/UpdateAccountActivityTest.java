@@ -3,8 +3,12 @@ package cz.talsator.massdkandroid.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +37,7 @@ public class UpdateAccountActivityTest {
         TextView initials = screen.findViewById(R.id.credentials_text);
         assertEquals("PD", initials.getText().toString());
         ((EditText) screen.findViewById(R.id.update_account_name)).setText("Karel Dvorak");
-        screen.findViewById(R.id.save_button).performClick();
+        tap(screen, screen.findViewById(R.id.save_button));
         SdkServerRule.await(() -> "KD".contentEquals(initials.getText()));
         assertEquals(screen.getString(R.string.update_account_successful), ShadowToast.getTextOfLatestToast());
         SessionStore session = AppConfig.getAppComponent().storage();
@@ -57,6 +61,17 @@ public class UpdateAccountActivityTest {
                 String.valueOf(((TextInputLayout) repeat.getParent().getParent()).getError()));
         server.assertNoRequestSince(before);
         assertTrue(form.isShowing());
+    }
+
+    /** A finger's tap: down and up at the view's centre, dispatched through the activity's window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Signs in, opens the screen and waits for the account it loads. */
