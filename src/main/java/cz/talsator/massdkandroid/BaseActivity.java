@@ -48,6 +48,16 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
   }
 
+  /** The toolbar's Up arrow comes here first; a screen that handles it returns true. */
+  public boolean handleBack() {
+    return false;
+  }
+
+  @Override
+  public boolean onSupportNavigateUp() {
+    return handleBack() || super.onSupportNavigateUp();
+  }
+
   public void setToolbarTitle(String name) {
     toolbar.setTitle(name);
   }

@@ -222,6 +222,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
         }
     }
 
+    @Override
     public boolean handleBack() {
         onBackPressed();
         return true;

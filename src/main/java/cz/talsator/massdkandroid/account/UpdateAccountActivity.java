@@ -157,6 +157,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         this.presenter2 = presenter;
     }
 
+    @Override
     public boolean handleBack() {
         onBackPressed();
         return true;

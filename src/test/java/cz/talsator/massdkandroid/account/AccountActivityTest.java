@@ -3,10 +3,14 @@ package cz.talsator.massdkandroid.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.EditText;
 
 import cz.talsator.massdkandroid.R;
@@ -62,6 +66,23 @@ public class AccountActivityTest {
                 String.valueOf(((TextInputLayout) email.getParent().getParent()).getError()));
         server.assertNoRequestSince(before);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void upArrowGoesBackFromRegisterToLogInThenCloses() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.register_page_switcher).performClick();
+        Toolbar toolbar = account.findViewById(R.id.t_toolbar);
+        assertEquals(account.getString(R.string.account_register_title), toolbar.getTitle().toString());
+        View up = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) up = toolbar.getChildAt(i);
+        }
+        up.performClick();
+        assertEquals(account.getString(R.string.account_sign_in_title), toolbar.getTitle().toString());
+        assertFalse(account.isFinishing());
+        up.performClick();
+        assertTrue(account.isFinishing());
     }
 
     private static EditText type(Activity activity, int id, String text) {
