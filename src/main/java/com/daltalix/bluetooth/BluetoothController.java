@@ -292,6 +292,7 @@ public class BluetoothController {
                 } catch (IOException e) {
                     return false;
                 }
+                recording = true;
         }else
             return true;
         return true;
@@ -321,6 +322,12 @@ public class BluetoothController {
             }
             recorder = new AudioRecorder(context, 44100, recorderCallback, null,modeBlue,mode,audioCallback);
             Log.w("Robin_AD" , modeBlue==1?"BlUE_MODE":"LINE_MODE");
+            // A failed start or read is reported as a stop with force false, as a lost route is.
+            recorder.setErrorCallback(() -> handler.post(() -> {
+                if (connectionListener!=null) {
+                    connectionListener.onStopped(false);
+                }
+            }));
             headsetReceiver = new HeadsetMonitor(context);
             // Unplugging the audio route or losing the ACL link is reported as a stop with force
             // false.
@@ -331,12 +338,16 @@ public class BluetoothController {
 
                 @Override
                 public void onAudioNoisy() {
-                    connectionListener.onStopped(false);
+                    if (connectionListener!=null) {
+                        connectionListener.onStopped(false);
+                    }
                 }
 
                 @Override
                 public void onDisconnected() {
-                    connectionListener.onStopped(false);
+                    if (connectionListener!=null) {
+                        connectionListener.onStopped(false);
+                    }
                 }
             });
             headsetReceiver.register();

@@ -597,8 +597,8 @@ public class FhrAnalyzer {
                 // True once per 441 decimated samples, at writeIndex 1, 442, 883 and so on.
                 int slot = (this.writeIndex << 1) % 882;
                 if (slot == 2) {
-                    pushExtrema(this.peakHistory[0], this.minHistory[0], this.maxHistory[0]);
                     computeExtrema();
+                    pushExtrema(this.peakHistory[0], this.minHistory[0], this.maxHistory[0]);
                     this.difference = this.maxVal - this.meanValue;
                     this.ratio = this.maxVal / this.meanValue;
                     this.peakHistory[0] = this.envelope[this.writeIndex];

@@ -45,16 +45,17 @@ public class AudioRecorder {
     private AudioDataListener listener;
     private ByteBufferListener dataListener ;
     private int audioSource = 1;
-    private boolean running = false;
+    private volatile boolean running = false;
     private AudioFocusCallback focusCallback;
     private AudioManager.OnAudioFocusChangeListener focusListener;
 
     /**
-     * 22050 Hz mono 16-bit, saving to a file from the start.
+     * 22050 Hz mono 16-bit, saving to a file from the start, named by the current epoch millis.
      */
     public AudioRecorder() {
         this(22050, AudioFormat.CHANNEL_IN_MONO, PcmFormat.PCM_16BIT);
         saveToFile = true;
+        fileName = System.currentTimeMillis() + ".mp3";
     }
 
     public AudioRecorder(int sampleRate, int channelConfig, PcmFormat format) {
@@ -162,24 +163,22 @@ public class AudioRecorder {
 
             Log.w("Robin_AD", "isBluetoothScoAvailableOffCall()--" + audioManager.isBluetoothScoAvailableOffCall());
         }
-        // A failed start is reported through errorCallback and no capture thread is started.
+        // A failed start is reported through errorCallback once the capture thread, which then
+        // skips capturing, has given back the record, the encoder, the file, focus and SCO.
+        boolean started = false;
         try {
             audioRecord.startRecording();
+            started = true;
         } catch (IllegalStateException e) {
             Log.w("Robin_AD", "haveNoPermission--------> "+"IllegalStateException");
-            if(errorCallback != null) {
-                errorCallback.onError();
-            }
-            return;
         }
+        final boolean failed = !started;
 
-
-        // running is set inside the thread, so a second call made before the thread has set it can
-        // start another capture.
+        // running is set before the thread starts, so a stopRecording that comes first is kept.
+        running = started;
         Thread recorderThread = new Thread() {
             @Override
             public void run() {
-                running = true;
                 long sleepMillis = 10L;
                 long lastTick = 0L;
                 int bytes ;
@@ -213,11 +212,11 @@ public class AudioRecorder {
                 try {
                     try {
                         audioRecord.stop();
-                        audioRecord.release();
-                        audioRecord = null;
                     } catch (Exception e) {
-
+                        // A record that never started cannot be stopped, only released.
                     }
+                    audioRecord.release();
+                    audioRecord = null;
                     if (bluetoothMode==1){
                         Log.w("Robin_AD", "Mode--blue---close sco");
                         if (focusCallback==null) {
@@ -251,7 +250,11 @@ public class AudioRecorder {
                     }
                 }
 
-                if (listener != null) {
+                if (failed) {
+                    if (errorCallback != null) {
+                        errorCallback.onError();
+                    }
+                } else if (listener != null) {
                     Log.w("Robin", "recorderThreadStop");
                     listener.onRecordingStopped();
                 }
@@ -272,6 +275,10 @@ public class AudioRecorder {
         }
         encoderThread.setOutputStream(outputStream);
         setSaveToFile(true);
+    }
+
+    public void setErrorCallback(ErrorCallback errorCallback) {
+        this.errorCallback = errorCallback;
     }
 
     public void setSaveToFile(boolean saveToFile) {

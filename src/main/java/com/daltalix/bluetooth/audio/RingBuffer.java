@@ -9,8 +9,8 @@ import android.util.Log;
 public class RingBuffer {
     private short[] buffer;
     private int capacity;
-    private int readPos;
-    private int writePos;
+    private volatile int readPos;
+    private volatile int writePos;
 
     public RingBuffer(int capacity) {
         this.capacity = capacity;
@@ -73,7 +73,8 @@ public class RingBuffer {
      * unread data; returns the count stored.
      */
     public int write(short[] data, int length) {
-        // Only write locks the buffer; read takes no lock.
+        // Only write locks the buffer. read takes no lock: each side moves its volatile position
+        // only after its samples, so the other side sees them.
         synchronized (this.buffer) {
             int count = countAvailable(true);
             if (count == 0) {
