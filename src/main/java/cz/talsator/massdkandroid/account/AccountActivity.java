@@ -456,7 +456,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the options specified by gso
         this.googleApiClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(this, connectionResult -> Log.e(LOG_TAG, connectionResult.getErrorMessage()))
+                .enableAutoManage(this, connectionResult -> Log.e(LOG_TAG, String.valueOf(connectionResult.getErrorMessage())))
                 .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso).build();
 
         this.googleApiClient.connect();

@@ -65,7 +65,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 }, e -> {
                     if (getView() != null) {
                         getView().setLoading(false);
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         getView().showError(R.string.server_update_account);
                     }
                 }));
@@ -94,7 +94,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 }, e -> {
                     if (getView() != null) {
                         getView().setLoading(false);
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         getView().showError(R.string.server_new_password);
                     }
                 }));
@@ -117,7 +117,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 }, e -> {
                     if (getView() != null) {
                         getView().setLoading(false);
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         getView().showError(R.string.server_account_info);
                     }
                 }));
@@ -139,7 +139,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 }, e -> {
                     if (getView() != null) {
                         getView().setLoading(false);
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         getView().showError(R.string.server_upload_avatar);
                     }
                 }));

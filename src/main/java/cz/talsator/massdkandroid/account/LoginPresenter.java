@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     // When called right after registration, a failed login moves the user to the
                     // log-in page without adding it to the back stack.
                     if (fallback) getView().showScreen(AccountActivity.AccountPage.LOG_IN, false);
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_login);
                 }));
     }
@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> loginWithEmail(email, password, referralCode, true), e -> {
                     getView().setLoading(false);
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_register);
                 }));
     }
@@ -94,7 +94,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     getView().showScreen(AccountActivity.AccountPage.LOG_IN, false);
                 }, e -> {
                     getView().setLoading(false);
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_forgotten_password);
                 }));
     }
@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_facebook_login);
                 }));
     }
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_google_login);
                 }));
     }

@@ -207,11 +207,11 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         if (name != null && !name.isEmpty()) {
             this.nameEdit.setText(name);
 
-            // Get first chars
-            String[] nameSplit = name.split(" ");
+            // Get first chars; runs of spaces count as one, and a name of only spaces gives none
+            String[] nameSplit = name.trim().split(" +");
             // Check if name has two words
             if (nameSplit.length == 1) {
-                this.credentialsText.setText(String.valueOf(nameSplit[0].charAt(0)));
+                this.credentialsText.setText(nameSplit[0].isEmpty() ? null : String.valueOf(nameSplit[0].charAt(0)));
             } else {
                 this.credentialsText.setText(String.valueOf(nameSplit[0].charAt(0)) + String.valueOf(nameSplit[1].charAt(0)));
             }

@@ -160,13 +160,13 @@ public class DrawerItem extends LinearLayout {
 
         if (item != null && item.getBackground() != -1) {
             setBackground(item.getBackground());
-        } else if (menuConfig.getPosition() != -1) {
+        } else if (menuConfig != null && menuConfig.getPosition() != -1) {
             setBackground(menuConfig.getPosition());
         }
 
         if (item != null && item.getTextColor() != -1) {
             setTextColor(item.getTextColor());
-        } else if (menuConfig.getOffset() != -1) {
+        } else if (menuConfig != null && menuConfig.getOffset() != -1) {
             setTextColor(menuConfig.getOffset());
         }
     }

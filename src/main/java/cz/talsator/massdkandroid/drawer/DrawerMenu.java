@@ -49,7 +49,7 @@ public class DrawerMenu extends android.support.design.widget.NavigationView imp
 
 
     private boolean headerVisible;
-    private int headerLayoutRes;
+    private int headerLayoutRes = -1;
     private boolean promotionsVisible;
     private int backgroundRes;
     private boolean registerLoginVisible;
@@ -222,7 +222,8 @@ public class DrawerMenu extends android.support.design.widget.NavigationView imp
             readStyles(attrs);
         }
 
-        // With no config, the flags stay false and 0 and no default items are added.
+        // With no config, the flags stay false, the header layout -1 and the background 0, and no
+        // default items are added.
         if (menuConfig != null) {
             loadDefaultItems();
         }

@@ -30,7 +30,7 @@ public class DrawerPresenter extends BasePresenter<DrawerMenuView> {
         DrawerMenuView view = getView();
 
         if (view != null) {
-            if (AppConfig.getDrawerConfig().isVisible()) {
+            if (AppConfig.getDrawerConfig() != null && AppConfig.getDrawerConfig().isVisible()) {
                 if (isLoggedIn()) {
                     if (!AppConfig.getDrawerConfig().isExpanded()) {
                         view.setLogoutVisibility(true);

@@ -71,12 +71,12 @@ public class HeaderItem extends RefreshableLayout {
 		emailText.setText(accountInfo.getEmail());
 		nameText.setText(accountInfo.getName());
 
-		// Initials come from the first two space-separated words, e.g. "Jan Novak" gives "JN". An
-		// empty name makes charAt(0) throw.
-		String[] strs = accountInfo.getName().split(" ");
+		// Initials come from the first two space-separated words, e.g. " Jan  Novak" gives "JN". An
+		// empty name gives no initials.
+		String[] strs = accountInfo.getName().trim().split(" +");
 
 		if (strs.length == 1) {
-			avatarText.setText(String.valueOf(strs[0].charAt(0)));
+			avatarText.setText(strs[0].isEmpty() ? null : String.valueOf(strs[0].charAt(0)));
 		} else {
 			avatarText.setText(String.valueOf(strs[0].charAt(0)) + String.valueOf(strs[1].charAt(0)));
 		}
@@ -132,7 +132,7 @@ public class HeaderItem extends RefreshableLayout {
 		MenuConfig menuConfig = AppConfig.getDrawerConfig();
 		// The non-short-circuit & means getCode() is evaluated even when a background is already
 		// set.
-		if (backgroundRes == -1 & menuConfig.getCode() != -1) {
+		if (menuConfig != null && backgroundRes == -1 & menuConfig.getCode() != -1) {
 			setBackground(menuConfig.getCode());
 		}
 	}
@@ -173,10 +173,10 @@ public class HeaderItem extends RefreshableLayout {
 		nameText.setText(accountStorage.getLoginName());
 
 		// Same initials rule as setAccountInfo.
-		String[] strs = accountStorage.getLoginName().split(" ");
+		String[] strs = accountStorage.getLoginName().trim().split(" +");
 
 		if (strs.length == 1) {
-			avatarText.setText(String.valueOf(strs[0].charAt(0)));
+			avatarText.setText(strs[0].isEmpty() ? null : String.valueOf(strs[0].charAt(0)));
 		} else {
 			avatarText.setText(String.valueOf(strs[0].charAt(0)) + String.valueOf(strs[1].charAt(0)));
 		}

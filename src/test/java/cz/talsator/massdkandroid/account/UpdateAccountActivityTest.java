@@ -46,6 +46,12 @@ public class UpdateAccountActivityTest {
     }
 
     @Test
+    public void nameWithExtraSpacesGivesInitials() throws Exception {
+        UpdateAccountActivity screen = open(" Eva  Mala", "eva@example.com");
+        assertEquals("EM", ((TextView) screen.findViewById(R.id.credentials_text)).getText().toString());
+    }
+
+    @Test
     public void mismatchedNewPasswordsAreShownAndNothingIsSent() throws Exception {
         UpdateAccountActivity screen = open("Olga Mala", "olga@example.com");
         screen.findViewById(R.id.change_password_button).performClick();

@@ -2,8 +2,12 @@ package cz.talsator.massdkandroid.drawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cz.talsator.massdkandroid.R;
@@ -43,5 +47,26 @@ public class DrawerMenuTest {
         assertEquals(View.GONE, logout.getVisibility());
         assertEquals(menu.getContext().getString(R.string.drawer_header_placeholder), email.getText().toString());
         assertEquals(View.GONE, menu.findViewById(R.id.edit_account).getVisibility());
+    }
+
+    @Test
+    public void headerInitialsSkipExtraSpaces() throws Exception {
+        SdkServerRule.signIn(" Eva  Mala", "eva@example.com", "secret1");
+        TextView fetched = SdkServerRule.homeDrawer().findViewById(R.id.avatar_text);
+        SdkServerRule.await(() -> "EM".contentEquals(fetched.getText()));
+        // The next header starts from the name cached by the fetch above.
+        TextView cached = SdkServerRule.homeDrawer().findViewById(R.id.avatar_text);
+        assertEquals("EM", cached.getText().toString());
+    }
+
+    @Test
+    public void drawerBuildsWithoutConfig() {
+        Activity home = (Activity) SdkServerRule.homeDrawer().getContext();
+        AppConfig.setDrawerConfig(null);
+        DrawerMenu menu = new DrawerMenu(home);
+        home.setContentView(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ((ViewGroup) menu.findViewById(R.id.drawer_menu_header_container))
+                .getChildAt(0).getVisibility());
     }
 }
