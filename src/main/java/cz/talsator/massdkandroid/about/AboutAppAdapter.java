@@ -120,9 +120,12 @@ public class AboutAppAdapter extends RecyclerView.Adapter {
 
 	    appNameText.setText(app.getName());
 
-	    // Without a URL the previous icon of a recycled row stays in place.
+	    // Without a URL a pending load is cancelled and the recycled row's previous icon cleared.
 	    if (app.getIconUrl() != null && !app.getIconUrl().isEmpty()) {
 	    	imageLoader.load(app.getIconUrl()).into(appIconImage);
+	    } else {
+	    	imageLoader.cancelRequest(appIconImage);
+	    	appIconImage.setImageDrawable(null);
 	    }
 
 	    // The button label depends on whether the package from the store URL's id parameter is

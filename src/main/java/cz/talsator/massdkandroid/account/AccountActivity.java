@@ -49,10 +49,10 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
 
     private static final String LOG_TAG = AccountActivity.class.getSimpleName();
     /**
-     * Static, so one callback manager is shared by every instance of this activity and outlives
-     * any single one.
+     * One per instance, so the callback registered in initFacebookLogin goes away with the
+     * activity that registered it.
      */
-    private static final CallbackManager callbackManager = CallbackManager.Factory.create();
+    private final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     private FrameLayout progressOverlay;
     private ViewFlipper pageFlipper;

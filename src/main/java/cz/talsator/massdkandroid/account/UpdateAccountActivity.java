@@ -171,8 +171,8 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     @Override
     public void setLoading(boolean progress) {
         Log.d(TAG, "setProgressOverlayVisibility() " + progress);
-        // Hiding fades out over 500 ms. At the end the view is set to GONE and alpha reset to 1,
-        // so the next show appears fully opaque.
+        // Hiding fades out over 500 ms. At the end the view is set to GONE, alpha reset to 1 and
+        // the filled-after animation cleared, so the next show appears fully opaque.
         if (!progress) {
             AlphaAnimation animation = new AlphaAnimation(1f, 0f);
             animation.setDuration(500);
@@ -188,6 +188,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
                 public void onAnimationEnd(Animation animation) {
                     progressOverlay.setVisibility(View.GONE);
                     progressOverlay.setAlpha(1f);
+                    progressOverlay.clearAnimation();
                 }
 
                 @Override

@@ -146,6 +146,10 @@ public class AccountRepository {
         }
         try {
             CallResult result = gson.fromJson(response.errorBody().string(), CallResult.class);
+            // An empty error body parses to null; the HTTP status message is returned instead.
+            if (result == null) {
+                return Observable.error(new Throwable(response.message()));
+            }
             // Result code 28 triggers a token refresh before the error is returned. The current
             // call still fails and is not replayed here.
             if (result.getCode() == 28) {

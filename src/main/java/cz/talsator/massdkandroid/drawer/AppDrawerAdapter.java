@@ -142,9 +142,12 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<AppDrawerAdapter.Base
 
             nameText.setText(item.getName());
 
-            // A null or empty icon URL leaves the recycled image view unchanged.
+            // A null or empty icon URL cancels a pending load and clears the recycled image view.
             if (item.getIconUrl() != null && !item.getIconUrl().isEmpty()) {
                 imageLoader.load(item.getIconUrl()).into(iconView);
+            } else {
+                imageLoader.cancelRequest(iconView);
+                iconView.setImageDrawable(null);
             }
         }
     }
