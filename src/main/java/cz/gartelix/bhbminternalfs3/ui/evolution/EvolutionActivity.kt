@@ -18,6 +18,8 @@ import kotlinx.android.synthetic.main.activity_fetal_evolution.*
 class EvolutionActivity : BaseActivity<EvolutionVM>() {
     private val dopplerObserver = Observer<Boolean> {
         if (it == true) {
+            // Reset once handled, so a recreated screen does not open the Doppler screen again.
+            viewModel.revealEvent.value = false
             DopplerActivity.start(this, 0, javaClass.simpleName)
         }
     }
@@ -27,8 +29,9 @@ class EvolutionActivity : BaseActivity<EvolutionVM>() {
             // Tapping the current month does nothing.
             if (viewModel.month == month) return
             // Width is negated in left-to-right layouts but not in right-to-left ones, so the scroll
-            // direction per tap flips between the two.
-            val width = if (viewModel.isTablet) viewModel.itemWidth else -viewModel.itemWidth
+            // direction per tap flips between the two. The list's own direction decides, as the
+            // app declares no RTL support and so lays the list out left to right in any locale.
+            val width = if (rv_recycler.layoutDirection == View.LAYOUT_DIRECTION_RTL) viewModel.itemWidth else -viewModel.itemWidth
             // Tapping an earlier month scrolls by one item width toward it; only single steps are
             // made, even if the tapped item is further away.
             if (month < viewModel.month) {

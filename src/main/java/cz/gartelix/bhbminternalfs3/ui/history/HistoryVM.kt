@@ -30,7 +30,8 @@ class HistoryVM : BaseVM() {
     }
 
     fun play(uri: Uri) {
-        // Replaces the reference without releasing the previous player.
+        // Releases the previous player before creating the next.
+        release()
         player = MediaPlayer.create(context, uri)
         player?.setOnCompletionListener(completionListener)
         player?.start()

@@ -28,10 +28,12 @@ class SampleActivity : BaseActivity<SampleVM>() {
 
     /**
      * Fires when the player finishes the sample: the button runs the stop animation, whose end
-     * listener then shows the idle state.
+     * listener then shows the idle state. The value is reset once handled, so a recreated screen
+     * does not replay it.
      */
     private val playingObserver = Observer<Boolean> { isPlaying ->
         if (isPlaying == true) {
+            viewModel.playingState.value = false
             iv_play_stop.isClickable = false
             iv_play_stop.background = stopAnimation
             stopAnimation?.start()
@@ -84,6 +86,7 @@ class SampleActivity : BaseActivity<SampleVM>() {
             // means the sample is playing.
             if (iv_play_stop.background == playAnimation) {
                 viewModel.playing = false
+                viewModel.logEvent(AnalyticsEvent.AUDIO_SAMPLE_STOP_CLICKED, PregnancyDates.secondsSince(getTimestamp()))
                 iv_play_stop.background = stopAnimation
                 stopAnimation?.start()
 
@@ -139,11 +142,11 @@ class SampleActivity : BaseActivity<SampleVM>() {
         tv_text.visibility = View.VISIBLE
         iv_pulse_animation.visibility = View.INVISIBLE
         tv_bpm_value.visibility = View.GONE
-        // Stops playback without releasing the player; release happens only in onDestroy.
+        // Stops playback without releasing the player; release happens on the next start or in
+        // onDestroy.
         viewModel.stopPlayer()
         heartAnimation?.stop()
         pulseAnimation?.stop()
         iv_heart_animation.background = ContextCompat.getDrawable(this, R.drawable.anim_heart_0)
-        viewModel.logEvent(AnalyticsEvent.AUDIO_SAMPLE_STOP_CLICKED, PregnancyDates.secondsSince(getTimestamp()))
     }
 }

@@ -28,8 +28,8 @@ class SampleVM : BaseVM() {
     fun stopPlayer() = player?.stop()
 
     fun startPlayer() {
-        // Creates a new player on every start; the previous one is replaced without being released
-        // here.
+        // Creates a new player on every start; the previous one is released first.
+        releasePlayer()
         player = MediaPlayer.create(context, R.raw.heartbeat)
         player?.setOnCompletionListener(completionListener)
         player?.start()

@@ -64,6 +64,23 @@ public class ConceptionActivityTest {
     }
 
     @Test
+    public void saveWithoutPickingShowsNotSetOrGoesHomeWithSavedDate() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConceptionActivity screen = Robolectric.buildActivity(ConceptionActivity.class).setup().get();
+        screen.findViewById(R.id.b_save).performClick();
+        assertEquals(app.getString(R.string.date_not_set), ShadowToast.getTextOfLatestToast());
+
+        DateTime saved = DateTime.now().minusMonths(1).withTimeAtStartOfDay();
+        PreferencesStore preferences = App.components.getSharedPreferencesHelper();
+        preferences.setConceptionDate(saved.toString("dd / MM / yyyy"));
+        preferences.setConceptionTimestamp(saved.getMillis());
+        ConceptionActivity reopened = Robolectric.buildActivity(ConceptionActivity.class).setup().get();
+        reopened.findViewById(R.id.b_save).performClick();
+        assertEquals(HeartbeatActivity.class.getName(),
+                shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void dateOutsideNineMonthsIsRejected() {
         Application app = RuntimeEnvironment.getApplication();
         ConceptionActivity screen = Robolectric.buildActivity(ConceptionActivity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import cz.gartelix.bhbminternalfs3.R;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +36,8 @@ public class EvolutionActivityTest {
                 .setConceptionTimestamp(DateTime.now().minusMonths(2).minusDays(10).getMillis());
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
-        EvolutionActivity screen = Robolectric.buildActivity(EvolutionActivity.class).setup().get();
+        ActivityController<EvolutionActivity> first = Robolectric.buildActivity(EvolutionActivity.class).setup();
+        EvolutionActivity screen = first.get();
         assertEquals(screen.getString(R.string.third_pregnancy_month),
                 ((TextView) screen.findViewById(R.id.tv_month_label)).getText().toString());
         assertFalse(((TextView) screen.findViewById(R.id.tv_month_text)).getText().toString().contains("#"));
@@ -51,5 +54,25 @@ public class EvolutionActivityTest {
         left.pause();
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertNull(app.getNextStartedActivity());
+
+        // Rotating the first screen after its reveal does not reveal again.
+        first.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void tappingEarlierMonthInRightToLeftLocaleShowsIt() {
+        App.components.getSharedPreferencesHelper()
+                .setConceptionTimestamp(DateTime.now().minusMonths(2).minusDays(10).getMillis());
+        EvolutionActivity screen = Robolectric.buildActivity(EvolutionActivity.class).setup().get();
+        RecyclerView months = screen.findViewById(R.id.rv_recycler);
+
+        months.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_evolution).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(screen.getString(R.string.second_pregnancy_month),
+                ((TextView) screen.findViewById(R.id.tv_month_label)).getText().toString());
     }
 }

@@ -23,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 8: the history screen deletes a record only after the dialog's Yes. */
@@ -67,6 +70,19 @@ public class HistoryActivityTest {
         assertEquals(2, list.getChildCount());
         assertEquals(2, database.getAllRecords().size());
         assertTrue(first.exists());
+    }
+
+    @Test
+    public void playingAnotherRecordReleasesTheFirstPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        list.getChildAt(0).findViewById(R.id.fl_play_stop).performClick();
+        list.getChildAt(1).findViewById(R.id.fl_play_stop).performClick();
+
+        assertEquals(State.END, players.get(0).getState());
+        assertEquals(State.STARTED, players.get(1).getState());
     }
 
     private void answerDeleteDialog(int button) {
