@@ -56,7 +56,7 @@ public class App extends Application {
 
         components = AppComponent2.builder()
                 .appModule(new AppModule(this))
-                .storageModule(new NetworkModule(System.getProperty(DOPPLER_SERVER_URL_PROPERTY, DOPPLER_SERVER_URL_DEFAULT)))
+                .networkModule(new NetworkModule(System.getProperty(DOPPLER_SERVER_URL_PROPERTY, DOPPLER_SERVER_URL_DEFAULT)))
                 .build();
 
         FirebaseApp.initializeApp(this);

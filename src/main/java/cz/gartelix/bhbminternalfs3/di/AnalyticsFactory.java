@@ -15,13 +15,13 @@ public final class AnalyticsFactory implements dagger.internal.Factory<FirebaseA
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<PreferencesStore> sessionProvider;
+  private final javax.inject.Provider<PreferencesStore> prefsProvider;
 
   public AnalyticsFactory(AnalyticsModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<PreferencesStore> sessionProvider) {
+      javax.inject.Provider<PreferencesStore> prefsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.sessionProvider = sessionProvider;
+    this.prefsProvider = prefsProvider;
   }
 
   public FirebaseAnalytics b() {
@@ -29,19 +29,19 @@ public final class AnalyticsFactory implements dagger.internal.Factory<FirebaseA
   }
 
   public FirebaseAnalytics get() {
-    return proxyGet(module, contextProvider, sessionProvider);
+    return proxyGet(module, contextProvider, prefsProvider);
   }
 
   public static FirebaseAnalytics proxyGet(AnalyticsModule instance,
-      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesStore> sessionProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesStore> prefsProvider) {
     // Context is resolved before the PreferencesStore; both must succeed before the module method
     // runs.
-    return provide(instance, contextProvider.get(), sessionProvider.get());
+    return provide(instance, contextProvider.get(), prefsProvider.get());
   }
 
   public static AnalyticsFactory create(AnalyticsModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<PreferencesStore> sessionProvider) {
-    return new AnalyticsFactory(module, contextProvider, sessionProvider);
+      javax.inject.Provider<PreferencesStore> prefsProvider) {
+    return new AnalyticsFactory(module, contextProvider, prefsProvider);
   }
 
   public static FirebaseAnalytics provide(AnalyticsModule instance, Context context,

@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class AnalyticsModule {
 
-    public RemoteConfigManager provideValidator() {
+    public RemoteConfigManager provideRemoteConfigManager() {
         return new RemoteConfigManager();
     }
 

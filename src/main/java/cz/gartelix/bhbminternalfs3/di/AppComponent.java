@@ -16,7 +16,7 @@ import cz.gartelix.bhbminternalfs3.services.SerialNumberRepository;
  * getter returns the one instance held by the component.
  */
 public interface AppComponent {
-  BpmAverager getFormatter();
+  BpmAverager getBpmAverager();
 
   Context getContext();
 
@@ -24,9 +24,9 @@ public interface AppComponent {
 
   DisplayInfo getDeviceInfo();
 
-  RemoteConfigManager getValidator();
+  RemoteConfigManager getRemoteConfigManager();
 
-  HeartbeatMonitor getRepository();
+  HeartbeatMonitor getHeartbeatMonitor();
 
   HistoryDatabase getLocalStorage();
 

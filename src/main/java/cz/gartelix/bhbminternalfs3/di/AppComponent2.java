@@ -22,25 +22,25 @@ import retrofit2.Retrofit;
     "rawtypes"
 })
 public final class AppComponent2 implements AppComponent {
-  private javax.inject.Provider<BpmAverager> bApiServiceProvider;
+  private javax.inject.Provider<BpmAverager> bpmAveragerProvider;
 
   private javax.inject.Provider<Context> contextProvider;
 
-  private javax.inject.Provider<OkHttpClient> configProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private javax.inject.Provider<Retrofit> networkConfigProvider;
+  private javax.inject.Provider<Retrofit> retrofitProvider;
 
-  private javax.inject.Provider<SerialNumberRepository> sessionProvider;
+  private javax.inject.Provider<SerialNumberRepository> serialNumberRepositoryProvider;
 
-  private javax.inject.Provider<DisplayInfo> repositoryProvider;
+  private javax.inject.Provider<DisplayInfo> displayInfoProvider;
 
-  private javax.inject.Provider<RemoteConfigManager> clientProvider;
+  private javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  private javax.inject.Provider<HeartbeatMonitor> cacheProvider;
+  private javax.inject.Provider<HeartbeatMonitor> heartbeatMonitorProvider;
 
-  private javax.inject.Provider<HistoryDatabase> settingsProvider;
+  private javax.inject.Provider<HistoryDatabase> historyDatabaseProvider;
 
-  private javax.inject.Provider<PreferencesStore> databaseProvider;
+  private javax.inject.Provider<PreferencesStore> preferencesStoreProvider;
 
   private javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
@@ -56,30 +56,30 @@ public final class AppComponent2 implements AppComponent {
   }
 
   // Order matters: every provider must be assigned before a later factory takes it as a
-  // dependency. The config provider comes before network config, which comes before session, and
+  // dependency. The client provider comes before Retrofit, which comes before the serial service, and
   // context before every context user. Reordering would pass null providers into the factories.
   private void initialize(final Builder builder) {
     // Each factory is wrapped once here, and every getter reads through that wrapper.
-    this.bApiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.appModule));
+    this.bpmAveragerProvider = dagger.internal.DoubleCheck.provider(BpmAveragerFactory.create(builder.appModule));
     this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    this.configProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.storageModule));
-    this.networkConfigProvider = dagger.internal.DoubleCheck.provider(SettingsFactory.create(builder.storageModule, configProvider));
-    this.sessionProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(builder.storageModule, networkConfigProvider));
-    this.repositoryProvider = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(builder.appModule, contextProvider));
-    this.clientProvider = dagger.internal.DoubleCheck.provider(ClientFactory.create(builder.analyticsModule));
-    this.cacheProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.networkModule, contextProvider));
-    this.settingsProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.appModule, contextProvider));
-    this.databaseProvider = dagger.internal.DoubleCheck.provider(SessionFactory.create(builder.appModule, contextProvider));
-    // The analytics binding depends on the PreferencesStore provider, so databaseProvider must be
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.networkModule));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(SettingsFactory.create(builder.networkModule, okHttpClientProvider));
+    this.serialNumberRepositoryProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(builder.networkModule, retrofitProvider));
+    this.displayInfoProvider = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(builder.appModule, contextProvider));
+    this.remoteConfigManagerProvider = dagger.internal.DoubleCheck.provider(RemoteConfigManagerFactory.create(builder.analyticsModule));
+    this.heartbeatMonitorProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.dataModule, contextProvider));
+    this.historyDatabaseProvider = dagger.internal.DoubleCheck.provider(HistoryDatabaseFactory.create(builder.appModule, contextProvider));
+    this.preferencesStoreProvider = dagger.internal.DoubleCheck.provider(PreferencesStoreFactory.create(builder.appModule, contextProvider));
+    // The analytics binding depends on the PreferencesStore provider, so preferencesStoreProvider must be
     // assigned first.
-    this.analyticsProvider = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(builder.analyticsModule, contextProvider, databaseProvider));
+    this.analyticsProvider = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(builder.analyticsModule, contextProvider, preferencesStoreProvider));
     // The tracker depends on the analytics provider assigned just above.
     this.trackerProvider = dagger.internal.DoubleCheck.provider(TrackerFactory.create(builder.analyticsModule, analyticsProvider));
   }
 
   @Override
-  public BpmAverager getFormatter() {
-    return bApiServiceProvider.get();
+  public BpmAverager getBpmAverager() {
+    return bpmAveragerProvider.get();
   }
 
   @Override
@@ -89,27 +89,27 @@ public final class AppComponent2 implements AppComponent {
 
   @Override
   public SerialNumberRepository getApiService() {
-    return sessionProvider.get();
+    return serialNumberRepositoryProvider.get();
   }
 
   @Override
   public DisplayInfo getDeviceInfo() {
-    return repositoryProvider.get();
+    return displayInfoProvider.get();
   }
 
   @Override
-  public RemoteConfigManager getValidator() {
-    return clientProvider.get();
+  public RemoteConfigManager getRemoteConfigManager() {
+    return remoteConfigManagerProvider.get();
   }
 
   @Override
-  public HeartbeatMonitor getRepository() {
-    return cacheProvider.get();
+  public HeartbeatMonitor getHeartbeatMonitor() {
+    return heartbeatMonitorProvider.get();
   }
 
   @Override
   public HistoryDatabase getLocalStorage() {
-    return settingsProvider.get();
+    return historyDatabaseProvider.get();
   }
 
   @Override
@@ -119,17 +119,17 @@ public final class AppComponent2 implements AppComponent {
 
   @Override
   public PreferencesStore getSharedPreferencesHelper() {
-    return databaseProvider.get();
+    return preferencesStoreProvider.get();
   }
 
   public static final class Builder {
     private AppModule appModule;
 
-    private NetworkModule storageModule;
+    private NetworkModule networkModule;
 
     private AnalyticsModule analyticsModule;
 
-    private DataModule networkModule;
+    private DataModule dataModule;
 
     private Builder() {
     }
@@ -142,14 +142,14 @@ public final class AppComponent2 implements AppComponent {
       if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
-      if (storageModule == null) {
+      if (networkModule == null) {
         throw new IllegalStateException(NetworkModule.class.getCanonicalName() + " must be set");
       }
       if (analyticsModule == null) {
         this.analyticsModule = new AnalyticsModule();
       }
-      if (networkModule == null) {
-        this.networkModule = new DataModule();
+      if (dataModule == null) {
+        this.dataModule = new DataModule();
       }
       return new AppComponent2(this);
     }
@@ -161,13 +161,13 @@ public final class AppComponent2 implements AppComponent {
       return this;
     }
 
-    public Builder storageModule(NetworkModule storageModule) {
-      this.storageModule = dagger.internal.Preconditions.checkNotNull(storageModule);
+    public Builder networkModule(NetworkModule networkModule) {
+      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
 
-    public Builder networkModule(DataModule networkModule) {
-      this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
+    public Builder dataModule(DataModule dataModule) {
+      this.dataModule = dagger.internal.Preconditions.checkNotNull(dataModule);
       return this;
     }
 

@@ -23,7 +23,7 @@ public class AppModule {
         return context;
     }
 
-    public BpmAverager provideFormatter() {
+    public BpmAverager provideBpmAverager() {
         return new BpmAverager();
     }
 

@@ -9,7 +9,7 @@ import cz.gartelix.bhbminternalfs3.device.HeartbeatMonitor;
  */
 public class DataModule {
 
-    public HeartbeatMonitor provideRepository(Context context) {
+    public HeartbeatMonitor provideHeartbeatMonitor(Context context) {
         return new HeartbeatMonitor(context);
     }
 }

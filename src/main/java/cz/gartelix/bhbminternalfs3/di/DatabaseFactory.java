@@ -37,7 +37,7 @@ public final class DatabaseFactory implements dagger.internal.Factory<HeartbeatM
   }
 
   public static HeartbeatMonitor provide(DataModule instance, Context context) {
-    // A null result from provideRepository fails here with this message.
-    return dagger.internal.Preconditions.checkNotNull(instance.provideRepository(context), "Cannot return null from a non-@Nullable @Provides method");
+    // A null result from provideHeartbeatMonitor fails here with this message.
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHeartbeatMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

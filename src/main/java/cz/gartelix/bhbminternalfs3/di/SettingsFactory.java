@@ -11,11 +11,11 @@ import retrofit2.Retrofit;
 public final class SettingsFactory implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<OkHttpClient> configProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  public SettingsFactory(NetworkModule module, javax.inject.Provider<OkHttpClient> configProvider) {
+  public SettingsFactory(NetworkModule module, javax.inject.Provider<OkHttpClient> clientProvider) {
     this.module = module;
-    this.configProvider = configProvider;
+    this.clientProvider = clientProvider;
   }
 
   public Retrofit b() {
@@ -23,15 +23,15 @@ public final class SettingsFactory implements dagger.internal.Factory<Retrofit> 
   }
 
   public Retrofit get() {
-    return proxyGet(module, configProvider);
+    return proxyGet(module, clientProvider);
   }
 
-  public static Retrofit proxyGet(NetworkModule instance, javax.inject.Provider<OkHttpClient> configProvider) {
-    return provide(instance, configProvider.get());
+  public static Retrofit proxyGet(NetworkModule instance, javax.inject.Provider<OkHttpClient> clientProvider) {
+    return provide(instance, clientProvider.get());
   }
 
-  public static SettingsFactory create(NetworkModule module, javax.inject.Provider<OkHttpClient> configProvider) {
-    return new SettingsFactory(module, configProvider);
+  public static SettingsFactory create(NetworkModule module, javax.inject.Provider<OkHttpClient> clientProvider) {
+    return new SettingsFactory(module, clientProvider);
   }
 
   public static Retrofit provide(NetworkModule instance, OkHttpClient client) {

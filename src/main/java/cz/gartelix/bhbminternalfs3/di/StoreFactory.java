@@ -11,11 +11,11 @@ import retrofit2.Retrofit;
 public final class StoreFactory implements dagger.internal.Factory<SerialNumberRepository> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<Retrofit> settingsProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public StoreFactory(NetworkModule module, javax.inject.Provider<Retrofit> settingsProvider) {
+  public StoreFactory(NetworkModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
     this.module = module;
-    this.settingsProvider = settingsProvider;
+    this.retrofitProvider = retrofitProvider;
   }
 
   public SerialNumberRepository b() {
@@ -23,18 +23,18 @@ public final class StoreFactory implements dagger.internal.Factory<SerialNumberR
   }
 
   public SerialNumberRepository get() {
-    return proxyGet(module, settingsProvider);
+    return proxyGet(module, retrofitProvider);
   }
 
   public static SerialNumberRepository proxyGet(NetworkModule instance,
-      javax.inject.Provider<Retrofit> settingsProvider) {
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     // Retrofit is resolved first, which in turn resolves OkHttpClient, so construction runs client, then Retrofit, then
     // service.
-    return provide(instance, settingsProvider.get());
+    return provide(instance, retrofitProvider.get());
   }
 
-  public static StoreFactory create(NetworkModule module, javax.inject.Provider<Retrofit> settingsProvider) {
-    return new StoreFactory(module, settingsProvider);
+  public static StoreFactory create(NetworkModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
+    return new StoreFactory(module, retrofitProvider);
   }
 
   public static SerialNumberRepository provide(NetworkModule instance, Retrofit retrofit) {

@@ -18,7 +18,7 @@ import cz.gartelix.bhbminternalfs3.services.SerialNumberRepository
 open class BaseVM : ViewModel() {
 
     // Dependencies, resolved lazily from the application
-    val bpm: BpmAverager by lazy { App.components.formatter }
+    val bpm: BpmAverager by lazy { App.components.bpmAverager }
 
     /**
      * Resolved on first access, so the component is only looked up if a subclass actually uses it.
@@ -29,9 +29,9 @@ open class BaseVM : ViewModel() {
 
     val utils: DisplayInfo by lazy { App.components.deviceInfo }
 
-    val config: RemoteConfigManager by lazy { App.components.validator }
+    val config: RemoteConfigManager by lazy { App.components.remoteConfigManager }
 
-    val fetalHeart: HeartbeatMonitor by lazy { App.components.repository }
+    val fetalHeart: HeartbeatMonitor by lazy { App.components.heartbeatMonitor }
 
     val database: HistoryDatabase by lazy { App.components.localStorage }
 

@@ -63,7 +63,7 @@ public class RecordingActivityTest {
         await(() -> bpm.getText().toString().matches("1[34]\\d BPM"));
         activity.findViewById(R.id.iv_rec_stop).performClick();
         long start = System.currentTimeMillis();
-        await(() -> App.components.getFormatter().getAverage() > 0 && System.currentTimeMillis() - start > 5000);
+        await(() -> App.components.getBpmAverager().getAverage() > 0 && System.currentTimeMillis() - start > 5000);
         activity.findViewById(R.id.iv_rec_stop).performClick();
         double take = (System.currentTimeMillis() - start) / 1000.0;
         await(() -> !App.components.getLocalStorage().getAllRecords().isEmpty());

@@ -8,12 +8,12 @@ import cz.gartelix.bhbminternalfs3.services.PreferencesStore;
     "unchecked",
     "rawtypes"
 })
-public final class SessionFactory implements dagger.internal.Factory<PreferencesStore> {
+public final class PreferencesStoreFactory implements dagger.internal.Factory<PreferencesStore> {
   private final AppModule module;
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  public SessionFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
+  public PreferencesStoreFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,8 +32,8 @@ public final class SessionFactory implements dagger.internal.Factory<Preferences
     return provide(instance, contextProvider.get());
   }
 
-  public static SessionFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
-    return new SessionFactory(module, contextProvider);
+  public static PreferencesStoreFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
+    return new PreferencesStoreFactory(module, contextProvider);
   }
 
   public static PreferencesStore provide(AppModule instance, Context context) {

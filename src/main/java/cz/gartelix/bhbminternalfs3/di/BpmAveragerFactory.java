@@ -6,10 +6,10 @@ import cz.gartelix.bhbminternalfs3.services.BpmAverager;
     "unchecked",
     "rawtypes"
 })
-public final class ApiServiceFactory implements dagger.internal.Factory<BpmAverager> {
+public final class BpmAveragerFactory implements dagger.internal.Factory<BpmAverager> {
   private final AppModule module;
 
-  public ApiServiceFactory(AppModule module) {
+  public BpmAveragerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -25,12 +25,12 @@ public final class ApiServiceFactory implements dagger.internal.Factory<BpmAvera
     return provide(instance);
   }
 
-  public static ApiServiceFactory create(AppModule module) {
-    return new ApiServiceFactory(module);
+  public static BpmAveragerFactory create(AppModule module) {
+    return new BpmAveragerFactory(module);
   }
 
   public static BpmAverager provide(AppModule instance) {
     // A null from the module fails here with this message rather than being handed to the caller.
-    return dagger.internal.Preconditions.checkNotNull(instance.provideFormatter(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideBpmAverager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

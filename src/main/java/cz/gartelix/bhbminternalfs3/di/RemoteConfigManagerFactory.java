@@ -6,10 +6,10 @@ import cz.gartelix.bhbminternalfs3.services.RemoteConfigManager;
     "unchecked",
     "rawtypes"
 })
-public final class ClientFactory implements dagger.internal.Factory<RemoteConfigManager> {
+public final class RemoteConfigManagerFactory implements dagger.internal.Factory<RemoteConfigManager> {
   private final AnalyticsModule module;
 
-  public ClientFactory(AnalyticsModule module) {
+  public RemoteConfigManagerFactory(AnalyticsModule module) {
     this.module = module;
   }
 
@@ -25,12 +25,12 @@ public final class ClientFactory implements dagger.internal.Factory<RemoteConfig
     return provide(instance);
   }
 
-  public static ClientFactory create(AnalyticsModule module) {
-    return new ClientFactory(module);
+  public static RemoteConfigManagerFactory create(AnalyticsModule module) {
+    return new RemoteConfigManagerFactory(module);
   }
 
   public static RemoteConfigManager provide(AnalyticsModule instance) {
     // A null result from the module fails here with this message.
-    return dagger.internal.Preconditions.checkNotNull(instance.provideValidator(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,12 +8,12 @@ import cz.gartelix.bhbminternalfs3.services.HistoryDatabase;
     "unchecked",
     "rawtypes"
 })
-public final class RepositoryFactory implements dagger.internal.Factory<HistoryDatabase> {
+public final class HistoryDatabaseFactory implements dagger.internal.Factory<HistoryDatabase> {
   private final AppModule module;
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  public RepositoryFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
+  public HistoryDatabaseFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,8 +32,8 @@ public final class RepositoryFactory implements dagger.internal.Factory<HistoryD
     return provide(instance, contextProvider.get());
   }
 
-  public static RepositoryFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
-    return new RepositoryFactory(module, contextProvider);
+  public static HistoryDatabaseFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
+    return new HistoryDatabaseFactory(module, contextProvider);
   }
 
   public static HistoryDatabase provide(AppModule instance, Context context) {
