@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the analyzer reads the rate of a synthetic doppler signal. */
+/** The analyzer reads the rate of a synthetic doppler signal. */
 @RunWith(RobolectricTestRunner.class)
 public class FhrAnalyzerTest {
     private static final int RATE = 44100;

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 23: the recorder that saves from the start writes a file of its own. */
+/** The recorder that saves from the start writes a file of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecorderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: the about screen, opened from the drawer, lists the family apps from the stand-in. */
+/** The about screen, opened from the drawer, lists the family apps from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @ClassRule public static final SdkServerRule server = new SdkServerRule();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: register, sign in, and the form's check before any request. */
+/** Register, sign in, and the form's check before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     @ClassRule public static final SdkServerRule server = new SdkServerRule();

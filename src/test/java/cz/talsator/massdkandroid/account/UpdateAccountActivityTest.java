@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: rename the account, and the password dialog's check before any request. */
+/** Rename the account, and the password dialog's check before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAccountActivityTest {
     @ClassRule public static final SdkServerRule server = new SdkServerRule();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: the home screen's drawer, signed in, then logged out. */
+/** The home screen's drawer, signed in, then logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
     @ClassRule public static final SdkServerRule server = new SdkServerRule();

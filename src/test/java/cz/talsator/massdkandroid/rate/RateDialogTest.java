@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14: the drawer's rate row, answered "no", then "send feedback". */
+/** The drawer's rate row, answered "no", then "send feedback". */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
     @ClassRule public static final SdkServerRule server = new SdkServerRule();

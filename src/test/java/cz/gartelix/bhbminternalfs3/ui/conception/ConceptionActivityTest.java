@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the conception date screen. */
+/** The conception date screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConceptionActivityTest {
     @ClassRule public static final SdkServerRule sdk = new SdkServerRule();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the fetal evolution screen. */
+/** The fetal evolution screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EvolutionActivityTest {
 

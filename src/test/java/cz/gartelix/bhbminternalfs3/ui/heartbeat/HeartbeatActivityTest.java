@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the app starts from its launcher on the home screen. */
+/** The app starts from its launcher on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatActivityTest {
     @ClassRule public static final SdkServerRule sdk = new SdkServerRule();

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the history screen deletes a record only after the dialog's Yes. */
+/** The history screen deletes a record only after the dialog's Yes. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     private final HistoryDatabase database = App.getComponents().getLocalStorage();

@@ -33,7 +33,7 @@ import stubs.host.DopplerBackend;
 import stubs.host.SdkServer;
 
 /**
- * Issue 9: pairing by serial number against the test's own server, which knows one serial, fails
+ * Pairing by serial number against the test's own server, which knows one serial, fails
  * on request for two others and leaves every other serial to the refusing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

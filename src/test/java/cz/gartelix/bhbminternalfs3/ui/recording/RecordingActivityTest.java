@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.host.DopplerDevice;
 
-/** Issue 7: recording with the doppler stand-in, from the paired History screen to a history record. */
+/** Recording with the doppler stand-in, from the paired History screen to a history record. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingActivityTest {
     private ActivityController<RecordingActivity> controller;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 6: the audio sample screen. */
+/** The audio sample screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SampleActivityTest {
 
