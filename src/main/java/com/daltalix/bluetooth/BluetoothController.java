@@ -41,11 +41,14 @@ public class BluetoothController {
     private String fileName;
     private FhrAnalyzer processor = null;
 
-    private static final int STATE_VALUE_0 = 0;
-    private static final int STATE_VALUE_1 = 1;
-    private static final int STATE_VALUE_2 = 2;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_RECORDING = 1;
+    private static final int STATE_STOPPED = 2;
 
-    private int state = 0;
+    private static final int LINK_NONE = 0;
+    private static final int LINK_CONNECTED = 1;
+
+    private int recordingState = STATE_IDLE;
     private int profileState;
     private int deviceState;
     private boolean recording;
@@ -116,7 +119,7 @@ public class BluetoothController {
                 List<BluetoothDevice> devices = headsetProfile.getConnectedDevices();
                 for (final BluetoothDevice d : devices) {
                     if ("MT Fetal".equals(d.getName()) || "Fetal Doppler".equals(d.getName())) {
-                        profileState = STATE_VALUE_1;
+                        profileState = LINK_CONNECTED;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -145,7 +148,7 @@ public class BluetoothController {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (profileState != STATE_VALUE_1) {
+                if (profileState != LINK_CONNECTED) {
                     adapter.closeProfileProxy(BluetoothHeadset.HEADSET, headsetProfile);
                     headsetProfile = null;
                     if (connectionListener!=null) {
@@ -153,7 +156,7 @@ public class BluetoothController {
                     }
                 }
                 // Cleared after each check, so the next connectHeadset call starts unmatched.
-                profileState = STATE_VALUE_0;
+                profileState = LINK_NONE;
             }
         }, 1000);
     }
@@ -163,7 +166,7 @@ public class BluetoothController {
      * doppler names.
      */
     private boolean isDopplerConnected() {
-        if (deviceState == STATE_VALUE_1) {
+        if (deviceState == LINK_CONNECTED) {
             return true;
         }
         return isFetalDevice();
@@ -181,7 +184,7 @@ public class BluetoothController {
      * moves to the stopped state.
      */
     public void stopRecording() {
-        if(state!=STATE_VALUE_1){
+        if(recordingState!=STATE_RECORDING){
             return;
         }
         if (isDopplerConnected()) {
@@ -189,7 +192,7 @@ public class BluetoothController {
             recorder = null;
             headsetReceiver.unregister();
         }
-        state = STATE_VALUE_2;
+        recordingState = STATE_STOPPED;
         recording = false;
     }
     public void setCallback(int mode,AudioFocusCallback audioCallback){
@@ -281,7 +284,7 @@ public class BluetoothController {
      */
     public boolean startRecording(boolean record) {
         if (isDopplerConnected()) {
-                state = STATE_VALUE_1;
+                recordingState = STATE_RECORDING;
                 // Clears the analyzer so the heart rate does not carry over from an earlier
                 // session.
                 if (processor!=null) {
