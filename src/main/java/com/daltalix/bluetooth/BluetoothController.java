@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class BluetoothController {
     private boolean recording;
     private AudioRecorder recorder;
 
-    private int mode = 1;
+    private int audioSource = MediaRecorder.AudioSource.MIC;
     private AudioFocusCallback audioCallback = null;
     private HeadsetMonitor headsetReceiver;
     private Snapshot lastSnapshot;
@@ -195,8 +196,8 @@ public class BluetoothController {
         recordingState = STATE_STOPPED;
         recording = false;
     }
-    public void setCallback(int mode,AudioFocusCallback audioCallback){
-        this.mode =mode;
+    public void setCallback(int audioSource,AudioFocusCallback audioCallback){
+        this.audioSource =audioSource;
         this.audioCallback =audioCallback;
     }
 
@@ -312,19 +313,19 @@ public class BluetoothController {
     }
 
     /**
-     * Records at 44100 Hz; modeBlue is 1 for a doppler matched by name, which turns on the
+     * Records at 44100 Hz; bluetoothMode is 1 for a doppler matched by name, which turns on the
      * Bluetooth SCO path in AudioRecorder.
      */
     public void createRecorder() {
         if (isDopplerConnected()) {
-            int modeBlue = 0;
+            int bluetoothMode = 0;
             if(isFetalDevice()){
-                modeBlue = 1;
+                bluetoothMode = 1;
             }else {
-                modeBlue = 0;
+                bluetoothMode = 0;
             }
-            recorder = new AudioRecorder(context, 44100, recorderCallback, null,modeBlue,mode,audioCallback);
-            Log.w("Robin_AD" , modeBlue==1?"BlUE_MODE":"LINE_MODE");
+            recorder = new AudioRecorder(context, 44100, recorderCallback, null,bluetoothMode,audioSource,audioCallback);
+            Log.w("Robin_AD" , bluetoothMode==1?"BlUE_MODE":"LINE_MODE");
             // A failed start or read is reported as a stop with force false, as a lost route is.
             recorder.setErrorCallback(() -> handler.post(() -> {
                 if (connectionListener!=null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Message;
@@ -44,7 +45,7 @@ public class AudioRecorder {
     private File file;
     private AudioDataListener listener;
     private ByteBufferListener dataListener ;
-    private int audioSource = 1;
+    private int audioSource = MediaRecorder.AudioSource.MIC;
     private volatile boolean running = false;
     private AudioFocusCallback focusCallback;
     private AudioManager.OnAudioFocusChangeListener focusListener;
@@ -65,11 +66,11 @@ public class AudioRecorder {
         this.format = format;
     }
 
-    public AudioRecorder(Context context , int sampleRate, AudioDataListener listener, ByteBufferListener dataListener,int mode,int audioSource,AudioFocusCallback focusCallback) {
+    public AudioRecorder(Context context , int sampleRate, AudioDataListener listener, ByteBufferListener dataListener,int bluetoothMode,int audioSource,AudioFocusCallback focusCallback) {
         this(sampleRate, AudioFormat.CHANNEL_IN_MONO, PcmFormat.PCM_16BIT);
         this.listener = listener;
         this.dataListener = dataListener;
-        this.bluetoothMode = mode;
+        this.bluetoothMode = bluetoothMode;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.audioSource= audioSource;
         this.focusCallback = focusCallback;
