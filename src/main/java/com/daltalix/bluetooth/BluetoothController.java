@@ -40,7 +40,7 @@ public class BluetoothController {
     private Context context;
     private BluetoothHeadset headsetProfile = null;
     private String fileName;
-    private FhrAnalyzer processor = null;
+    private FhrAnalyzer analyzer = null;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_RECORDING = 1;
@@ -57,7 +57,7 @@ public class BluetoothController {
 
     private int audioSource = MediaRecorder.AudioSource.MIC;
     private AudioFocusCallback audioCallback = null;
-    private HeadsetMonitor headsetReceiver;
+    private HeadsetMonitor headsetMonitor;
     private Snapshot lastSnapshot;
     private int retryCount;
     private Snapshot snapshot;
@@ -103,8 +103,8 @@ public class BluetoothController {
     /**
      * Accepts counts from 1 to 239; zero and anything at or above 240 are treated as out of range.
      */
-    private boolean isInRange(int i) {
-        return i > 0 && i < 240;
+    private boolean isInRange(int count) {
+        return count > 0 && count < 240;
     }
 
     /**
@@ -115,7 +115,7 @@ public class BluetoothController {
     private void connectHeadset(BluetoothDevice device) {
         adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
             @Override
-            public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+            public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
                 headsetProfile = (BluetoothHeadset) bluetoothProfile;
                 List<BluetoothDevice> devices = headsetProfile.getConnectedDevices();
                 for (final BluetoothDevice d : devices) {
@@ -140,7 +140,7 @@ public class BluetoothController {
             }
 
             @Override
-            public void onServiceDisconnected(int i) {
+            public void onServiceDisconnected(int profile) {
 
             }
         }, BluetoothHeadset.HEADSET);
@@ -191,7 +191,7 @@ public class BluetoothController {
         if (isDopplerConnected()) {
             recorder.stopRecording();
             recorder = null;
-            headsetReceiver.unregister();
+            headsetMonitor.unregister();
         }
         recordingState = STATE_STOPPED;
         recording = false;
@@ -288,8 +288,8 @@ public class BluetoothController {
                 recordingState = STATE_RECORDING;
                 // Clears the analyzer so the heart rate does not carry over from an earlier
                 // session.
-                if (processor!=null) {
-                    processor.reset();
+                if (analyzer!=null) {
+                    analyzer.reset();
                 }
                 try {
                     recorder.startRecording();
@@ -332,10 +332,10 @@ public class BluetoothController {
                     connectionListener.onStopped(false);
                 }
             }));
-            headsetReceiver = new HeadsetMonitor(context);
+            headsetMonitor = new HeadsetMonitor(context);
             // Unplugging the audio route or losing the ACL link is reported as a stop with force
             // false.
-            headsetReceiver.setListener(new HeadsetMonitor.HeadsetListener() {
+            headsetMonitor.setListener(new HeadsetMonitor.HeadsetListener() {
                 @Override
                 public void onHeadsetPlugged(boolean plugged) {
                 }
@@ -354,7 +354,7 @@ public class BluetoothController {
                     }
                 }
             });
-            headsetReceiver.register();
+            headsetMonitor.register();
             // The heart rate is read live from the analyzer and reads as 0 until the analyzer
             // exists; a clone keeps the reading it was made with (held until reset).
             snapshot = new Snapshot() {
@@ -365,9 +365,8 @@ public class BluetoothController {
                     if (held >= 0) {
                         return held;
                     }
-                    if (processor!= null) {
-                        int heartRate = processor.getHeartRate();
-                        return heartRate;
+                    if (analyzer!= null) {
+                        return analyzer.getHeartRate();
                     }
                     return 0;
                 }
@@ -422,15 +421,15 @@ public class BluetoothController {
     private AudioDataListener recorderCallback = new AudioDataListener() {
         @Override
         public void onBufferSizeReady(int bufferSize) {
-            if (processor==null) {
-                processor = new FhrAnalyzer(bufferSize, FhrMode.FETUS_MODE);
+            if (analyzer==null) {
+                analyzer = new FhrAnalyzer(bufferSize, FhrMode.FETUS_MODE);
             }
         }
 
         @Override
         public void onSamples(short[] buffer) {
-            if (processor!=null) {
-                processor.feed(buffer);
+            if (analyzer!=null) {
+                analyzer.feed(buffer);
             }
         }
 

@@ -40,9 +40,9 @@ public class BluetoothControllerTest {
     @Test
     public void anOutOfRangeReadingIsHeldBackOnce() throws Exception {
         BluetoothController controller = connectedController();
-        Field processor = BluetoothController.class.getDeclaredField("processor");
-        processor.setAccessible(true);
-        processor.set(controller, new FhrAnalyzer(160, FhrMode.FETUS_MODE) {
+        Field analyzer = BluetoothController.class.getDeclaredField("analyzer");
+        analyzer.setAccessible(true);
+        analyzer.set(controller, new FhrAnalyzer(160, FhrMode.FETUS_MODE) {
             @Override
             public int getHeartRate() {
                 return reading;
