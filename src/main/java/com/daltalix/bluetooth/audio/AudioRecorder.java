@@ -142,8 +142,8 @@ public class AudioRecorder {
             if(focusCallback == null) {
                 focusListener = new AudioManager.OnAudioFocusChangeListener() {
                     @Override
-                    public void onAudioFocusChange(int i) {
-                        Log.w("Robin_AD", "focusChange-->" + i);
+                    public void onAudioFocusChange(int focusChange) {
+                        Log.w("Robin_AD", "focusChange-->" + focusChange);
                     }
                 };
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -182,23 +182,22 @@ public class AudioRecorder {
             public void run() {
                 long sleepMillis = 10L;
                 long lastTick = 0L;
-                int bytes ;
+                int samplesRead ;
                     while (running) {
                         Log.w("Robin", "recording start ");
-                        // read returns a count of shorts, although the variable is named bytes.
-                        bytes = audioRecord.read(pcmBuffer, 0, bufferSize);
-                        Log.w("Robin", "bytes-->" + bytes);
-                        if (AudioRecord.ERROR_INVALID_OPERATION == bytes) {
+                        samplesRead = audioRecord.read(pcmBuffer, 0, bufferSize);
+                        Log.w("Robin", "bytes-->" + samplesRead);
+                        if (AudioRecord.ERROR_INVALID_OPERATION == samplesRead) {
                             Log.w("Robin_AD", "haveNoPermission--------> " + "ERROR_INVALID_OPERATION");
                             if (errorCallback != null) {
                                 errorCallback.onError();
                             }
-                        } else if (bytes > 0) {
+                        } else if (samplesRead > 0) {
                             if (listener != null) {
-                                listener.onSamples(bytes == pcmBuffer.length ? pcmBuffer : java.util.Arrays.copyOf(pcmBuffer, bytes));
+                                listener.onSamples(samplesRead == pcmBuffer.length ? pcmBuffer : java.util.Arrays.copyOf(pcmBuffer, samplesRead));
                             }
                             if (saveToFile) {
-                                ringBuffer.write(pcmBuffer, bytes);
+                                ringBuffer.write(pcmBuffer, samplesRead);
                             }
                         } else {
                             Log.w("Robin_AD", "haveNoPermission--------> " + "bytes <= 0");
