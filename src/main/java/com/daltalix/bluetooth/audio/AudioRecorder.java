@@ -81,14 +81,14 @@ public class AudioRecorder {
      * notifications to it.
      */
     private void prepare() throws FileNotFoundException {
-        int MAX_BUFFER_SIZE = 160;
+        int NOTIFICATION_PERIOD = 160;
         int BYTE_PER_ELEMENT = format.getBytesPerSample();
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, format.getAudioEncoding());
 
         // round the sample count up to a multiple of 160
         bufferSize /= BYTE_PER_ELEMENT;
-        if (bufferSize % MAX_BUFFER_SIZE != 0) {
-            bufferSize += (MAX_BUFFER_SIZE - (bufferSize % MAX_BUFFER_SIZE));
+        if (bufferSize % NOTIFICATION_PERIOD != 0) {
+            bufferSize += (NOTIFICATION_PERIOD - (bufferSize % NOTIFICATION_PERIOD));
         }
         // With 16-bit samples, a minimum of 3528 bytes is 1764 samples, rounded up to 1920; from
         // here on bufferSize counts samples.
@@ -105,11 +105,11 @@ public class AudioRecorder {
         SimpleLame.a(sampleRate, 1, sampleRate, 32);
         if (saveToFile) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File e = new File(path + "/jumper/voice/");
-            if (!e.exists()) {
-                e.mkdirs();
+            File dir = new File(path + "/jumper/voice/");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            file = new File(e, fileName);
+            file = new File(dir, fileName);
             outputStream = new FileOutputStream(file);
         }
 
@@ -120,7 +120,7 @@ public class AudioRecorder {
         }
         encoderThread.start();
         audioRecord.setRecordPositionUpdateListener(encoderThread, encoderThread.getHandler());
-        audioRecord.setPositionNotificationPeriod(MAX_BUFFER_SIZE);
+        audioRecord.setPositionNotificationPeriod(NOTIFICATION_PERIOD);
     }
 
     /**
