@@ -232,7 +232,7 @@ public class AudioRecorder {
                         audioManager.setBluetoothScoOn(false);
                         audioManager.stopBluetoothSco();
                     }
-                    Message.obtain(encoderThread.getHandler(), 1).sendToTarget(); // send stop message
+                    Message.obtain(encoderThread.getHandler(), EncoderThread.PROCESS_STOP).sendToTarget(); // send stop message
 
                     Log.d("Robin", "waiting for encoding thread");
                     encoderThread.join();

@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class EncoderThread extends Thread implements AudioRecord.OnRecordPositionUpdateListener {
 
-    private static final int PROCESS_STOP = 1;
+    static final int PROCESS_STOP = 1;
 
     private static int generation;
     private final int ownGeneration;
