@@ -14,7 +14,7 @@ public class FhrAnalyzer {
     private int[] hrHist = new int[10];
     private int lastValidHr;
     private int markIndex;
-    private float lastValue;
+    private float biquadOutput;
     private int started;
     private int lastHr;
     private int upCount;
@@ -96,24 +96,22 @@ public class FhrAnalyzer {
      * Biquad coefficients b0, b1, b2, a1, a2 with the feedback signs already folded in, matching
      * the taps order in applyBiquad.
      */
-    private float[] coefA = {0.956543f, -1.913086f, 0.956543f, 1.911197f, -0.914976f};
-    private float[] coefB = {0.002081f, 0.004161f, 0.002081f, 1.866892f, -0.875215f};
+    private float[] highPassCoef = {0.956543f, -1.913086f, 0.956543f, 1.911197f, -0.914976f};
+    private float[] lowPassCoef = {0.002081f, 0.004161f, 0.002081f, 1.866892f, -0.875215f};
     private float smoothedLevel = 0.0f;
     private int outputHr = 0;
-    private float[] tmp1 = new float[5];
-    private float[] tmp2 = new float[5];
+    private float[] highPassTaps = new float[5];
+    private float[] lowPassTaps = new float[5];
 
     // High-pass the sample, rectify it and low-pass the result into an envelope level
     private float filter(float sample) {
-        float[] highPassTaps = this.tmp1;
-        highPassTaps[0] = sample;
-        applyBiquad(this.coefA, highPassTaps);
-        // applyBiquad returns through lastValue, so it must be read before the next filter call.
-        float highPassed = this.lastValue;
-        float[] lowPassTaps = this.tmp2;
-        lowPassTaps[0] = Math.abs(highPassed);
-        applyBiquad(this.coefB, lowPassTaps);
-        float level = this.lastValue;
+        this.highPassTaps[0] = sample;
+        applyBiquad(this.highPassCoef, this.highPassTaps);
+        // applyBiquad returns through biquadOutput, so it must be read before the next filter call.
+        float highPassed = this.biquadOutput;
+        this.lowPassTaps[0] = Math.abs(highPassed);
+        applyBiquad(this.lowPassCoef, this.lowPassTaps);
+        float level = this.biquadOutput;
         // Negative low-pass output is clamped to zero.
         return level < 0.0f ? 0.0f : level;
     }
@@ -347,11 +345,11 @@ public class FhrAnalyzer {
 
     // One biquad step; taps hold x[n], x[n-1], x[n-2], y[n-1], y[n-2]
     private void applyBiquad(float[] coef, float[] taps) {
-        this.lastValue = coef[0] * taps[0] + coef[1] * taps[1] + coef[2] * taps[2] + coef[3] * taps[3] + coef[4] * taps[4];
+        this.biquadOutput = coef[0] * taps[0] + coef[1] * taps[1] + coef[2] * taps[2] + coef[3] * taps[3] + coef[4] * taps[4];
         taps[2] = taps[1];
         taps[1] = taps[0];
         taps[4] = taps[3];
-        taps[3] = this.lastValue;
+        taps[3] = this.biquadOutput;
     }
 
     private void autocorrelate(float[] signal, float[] result, int end) {
