@@ -69,16 +69,16 @@ public class FhrAnalyzer {
     private float[] peakHistory = new float[10];
     private float[] minHistory = new float[10];
     private float[] maxHistory = new float[10];
-    private float baseline = 0.0f;
+    private float peakLevel = 0.0f;
     private float minVal = 0.0f;
     private float maxVal = 0.0f;
     private float ratio = 0.0f;
     private float dropCount = 0.0f;
     private float difference = 0.0f;
     private int windowTick = 0;
-    private float[] windowSums = new float[20];
+    private float[] peakLevels = new float[20];
     private int windowCount = 0;
-    private float avgSum = 0.0f;
+    private float avgPeakLevel = 0.0f;
     private float total = 0.0f;
     private float trend = 0.0f;
     private int trendCount = 0;
@@ -353,7 +353,7 @@ public class FhrAnalyzer {
     }
 
     private void autocorrelate(float[] signal, float[] result, int end) {
-        float scale = this.baseline;
+        float scale = this.peakLevel;
         // Each lag maps to a delay of 52920/lag samples; e.g. lag 120 compares samples 441 apart.
         for (int lag = 30; lag < 241; lag++) {
             float acc = 0.0f;
@@ -368,7 +368,7 @@ public class FhrAnalyzer {
                 if (delayed < 0) {
                     delayed += 5292;
                 }
-                // Dividing by baseline normalises the sum; a zero baseline would make it
+                // Dividing by peakLevel normalises the sum; a zero peakLevel would make it
                 // non-finite.
                 acc += (signal[current] / scale) * (signal[delayed] / scale);
             }
@@ -437,15 +437,15 @@ public class FhrAnalyzer {
      * windows, ignoring one outlier each.
      */
     private void computeExtrema() {
-        this.baseline = 0.0f;
+        this.peakLevel = 0.0f;
         this.maxVal = 0.0f;
         this.minVal = this.minHistory[0];
         int peakAt = 0;
         int minAt = 0;
         int maxAt = 0;
         for (int k = 0; k < 5; k++) {
-            if (this.peakHistory[k] > this.baseline) {
-                this.baseline = this.peakHistory[k];
+            if (this.peakHistory[k] > this.peakLevel) {
+                this.peakLevel = this.peakHistory[k];
                 peakAt = k;
             }
             if (this.minVal > this.minHistory[k]) {
@@ -458,12 +458,12 @@ public class FhrAnalyzer {
             }
         }
         // Second pass skips the extreme found above in each history
-        this.minVal = this.baseline;
-        this.baseline = 0.0f;
+        this.minVal = this.peakLevel;
+        this.peakLevel = 0.0f;
         this.maxVal = 0.0f;
         for (int k = 0; k < 5; k++) {
-            if (k != peakAt && this.peakHistory[k] > this.baseline) {
-                this.baseline = this.peakHistory[k];
+            if (k != peakAt && this.peakHistory[k] > this.peakLevel) {
+                this.peakLevel = this.peakHistory[k];
             }
             if (k != minAt && this.minVal > this.minHistory[k]) {
                 this.minVal = this.minHistory[k];
@@ -605,21 +605,21 @@ public class FhrAnalyzer {
                     this.windowTick++;
                     if (this.windowTick > 4) {
                         this.windowTick = 0;
-                        this.total += this.baseline;
-                        this.total -= this.windowSums[19];
+                        this.total += this.peakLevel;
+                        this.total -= this.peakLevels[19];
                         for (int k = 19; k > 0; k--) {
-                            this.windowSums[k] = this.windowSums[k - 1];
+                            this.peakLevels[k] = this.peakLevels[k - 1];
                         }
-                        this.windowSums[0] = this.baseline;
+                        this.peakLevels[0] = this.peakLevel;
                         this.windowCount++;
                         if (this.windowCount > 20) {
                             this.windowCount = 20;
                         }
-                        this.avgSum = this.total / this.windowCount;
+                        this.avgPeakLevel = this.total / this.windowCount;
                     }
                     // Ratio of the 20-window average peak to the current one; a high value means
                     // the signal has faded.
-                    this.trend = this.avgSum / this.baseline;
+                    this.trend = this.avgPeakLevel / this.peakLevel;
                     this.threshold = this.mode == FhrMode.ADULT_MODE ? 8.0f : 7.0f;
                     if (this.trend > this.threshold) {
                         this.trendCount++;
@@ -748,7 +748,7 @@ public class FhrAnalyzer {
         this.runLen = 0;
         this.currentHr = 0;
         this.runSum = 0;
-        this.avgSum = 0.0f;
+        this.avgPeakLevel = 0.0f;
         this.windowCount = 0;
         this.trend = 0.0f;
         this.total = 0.0f;
@@ -756,7 +756,7 @@ public class FhrAnalyzer {
         this.trendCount = 0;
         int i = 0;
         while (i < 20) {
-            this.windowSums[i] = 0.0f;
+            this.peakLevels[i] = 0.0f;
             if (i < 10) {
                 this.recentValues[i] = 0;
                 this.hrHist[i] = 0;
