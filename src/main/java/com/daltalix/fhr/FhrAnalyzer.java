@@ -488,7 +488,7 @@ public class FhrAnalyzer {
         this.peaks[1] = 0;
         this.peaks[2] = 0;
         this.peaks[3] = 0;
-        int upper = 240;
+        int upper = PEAK_HIGH;
         int index = 210;
         int last = 0;
         float previous = this.minFound;
@@ -526,8 +526,8 @@ public class FhrAnalyzer {
             low = 30;
         }
         int high = lag + 12;
-        if (high > 240) {
-            high = 240;
+        if (high > PEAK_HIGH) {
+            high = PEAK_HIGH;
         }
         // Refines the first peak within ±12 on the raw spectrum.
         findMax(raw, low, high);
@@ -572,13 +572,13 @@ public class FhrAnalyzer {
                     this.validCount++;
                 }
                 // Index 1764 positions back in the ring, wrapped.
-                int wrapped = this.writeIndex >= 1764 ? this.writeIndex : 5292 + this.writeIndex;
-                this.prevIndex = wrapped - 1764;
+                int wrapped = this.writeIndex >= N ? this.writeIndex : 5292 + this.writeIndex;
+                this.prevIndex = wrapped - N;
                 if (this.validCount > 0) {
                     this.sum += this.smoothed[this.writeIndex];
                     // Keeps sum as a running total of the latest 1764 smoothed values.
-                    if (1764 < this.validCount) {
-                        this.validCount = 1764;
+                    if (N < this.validCount) {
+                        this.validCount = N;
                         this.sum -= this.smoothed[this.prevIndex];
                     }
                     this.meanValue = this.sum / this.validCount;
@@ -682,7 +682,7 @@ public class FhrAnalyzer {
                     }
                 }
                 if (this.state != 0) {
-                    if (this.sampleCount >= 1764) {
+                    if (this.sampleCount >= N) {
                         this.valid = true;
                     } else {
                         if (this.sampleCount == 1) {
