@@ -60,7 +60,7 @@ public class FhrAnalyzer {
     private long longSum = 0;
     private int rateCount = 0;
     private int hrWindows = 0;
-    private int[] recentValues = new int[10];
+    private int[] recentRates = new int[10];
     private float meanValue = 0.0f;
     private float peakValue = 0.0f;
     private int state = 0;
@@ -137,7 +137,7 @@ public class FhrAnalyzer {
         if (this.phase > 1) {
             // A rate within 12 of the previous one extends the current run; otherwise a new run
             // begins.
-            if (rate > 29 && Math.abs(rate - this.recentValues[0]) < 12) {
+            if (rate > 29 && Math.abs(rate - this.recentRates[0]) < 12) {
                 int length = this.runLen + 1;
                 this.runLen = length;
                 if (length > 40) {
@@ -189,9 +189,9 @@ public class FhrAnalyzer {
             }
         }
         for (int k = 9; k > 0; k--) {
-            this.recentValues[k] = this.recentValues[k - 1];
+            this.recentRates[k] = this.recentRates[k - 1];
         }
-        this.recentValues[0] = rate;
+        this.recentRates[0] = rate;
         if (this.lastValidHr > 10) {
             this.sumHr += this.lastValidHr;
             int count = this.hrCount + 1;
@@ -758,7 +758,7 @@ public class FhrAnalyzer {
         while (i < 20) {
             this.peakLevels[i] = 0.0f;
             if (i < 10) {
-                this.recentValues[i] = 0;
+                this.recentRates[i] = 0;
                 this.hrHist[i] = 0;
             }
             if (i < 9) {
