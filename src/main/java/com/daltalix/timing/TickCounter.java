@@ -36,9 +36,8 @@ public class TickCounter extends TickerBase {
         this.pending = 0;
         // A second start while running keeps the existing timer instead of scheduling a duplicate.
         if (this.timer == null) {
-            Timer timer = new Timer();
-            this.timer = timer;
-            timer.scheduleAtFixedRate(new TickTask(), 500, 500);
+            this.timer = new Timer();
+            this.timer.scheduleAtFixedRate(new TickTask(), 500, 500);
         }
     }
 
