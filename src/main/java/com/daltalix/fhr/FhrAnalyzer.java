@@ -63,7 +63,7 @@ public class FhrAnalyzer {
     private int[] recentRates = new int[10];
     private float meanValue = 0.0f;
     private float peakValue = 0.0f;
-    private int state = 0;
+    private int signalState = 0;
     private int validCount = 0;
     private float sum = 0.0f;
     private float[] peakHistory = new float[10];
@@ -626,7 +626,7 @@ public class FhrAnalyzer {
                         if (this.trendCount > 20) {
                             this.trendCount = 20;
                         }
-                        if (this.state != 1 || this.trendCount > 2) {
+                        if (this.signalState != 1 || this.trendCount > 2) {
                             this.runCount = 0;
                         }
                     } else {
@@ -641,7 +641,7 @@ public class FhrAnalyzer {
                             if (this.lowRatioCount > 10) {
                                 this.lowRatioCount = 10;
                             }
-                            if (this.state == 0 && this.lowRatioCount < 8) {
+                            if (this.signalState == 0 && this.lowRatioCount < 8) {
                                 this.runCount = 0;
                             }
                         }
@@ -650,7 +650,7 @@ public class FhrAnalyzer {
                         if (this.dropCount > 10.0f) {
                             this.dropCount = 10.0f;
                         }
-                        if (this.state != 1 || this.dropCount > 3.0f) {
+                        if (this.signalState != 1 || this.dropCount > 3.0f) {
                             this.runCount = 0;
                         }
                         this.lowRatioCount = 0;
@@ -658,14 +658,14 @@ public class FhrAnalyzer {
                     this.runCount++;
                     // More than five consecutive good windows mark the signal present.
                     if (this.runCount > 5) {
-                        this.state = 1;
+                        this.signalState = 1;
                     } else {
-                        this.state = 0;
+                        this.signalState = 0;
                     }
                     if (this.runCount > 12) {
                         this.runCount = 12;
                     }
-                    if (this.state == 0) {
+                    if (this.signalState == 0) {
                         this.idleRuns++;
                         if (this.idleRuns > 12) {
                             this.idleRuns = 12;
@@ -681,7 +681,7 @@ public class FhrAnalyzer {
                         this.markIndex = this.writeIndex;
                     }
                 }
-                if (this.state != 0) {
+                if (this.signalState != 0) {
                     if (this.sampleCount >= N) {
                         this.valid = true;
                     } else {
@@ -739,7 +739,7 @@ public class FhrAnalyzer {
      * Clears rate tracking and signal-state counters; ring contents, filters and spectra are kept.
      */
     public void reset() {
-        this.state = 0;
+        this.signalState = 0;
         this.lastValidHr = 0;
         this.meanHr = 0;
         this.outputHr = 0;
