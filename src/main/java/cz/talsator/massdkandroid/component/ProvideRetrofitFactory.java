@@ -10,28 +10,27 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Builds Retrofit from the HTTP client and a string provider. The component passes the base URL
- * provider as that string, despite the field name.
+ * Builds Retrofit from the HTTP client and the base URL provider.
  */
 public final class ProvideRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
   private final Provider<OkHttpClient> okHttpProvider;
 
-  private final Provider<String> tokenProvider;
+  private final Provider<String> baseUrlProvider;
 
   public ProvideRetrofitFactory(
       AppModule module,
       Provider<OkHttpClient> okHttpProvider,
-      Provider<String> tokenProvider) {
+      Provider<String> baseUrlProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
-    this.tokenProvider = tokenProvider;
+    this.baseUrlProvider = baseUrlProvider;
   }
 
   @Override
   public Retrofit get() {
-    return provideRetrofit(module, okHttpProvider, tokenProvider);
+    return provideRetrofit(module, okHttpProvider, baseUrlProvider);
   }
 
   /**
@@ -40,18 +39,18 @@ public final class ProvideRetrofitFactory implements Factory<Retrofit> {
   public static Retrofit provideRetrofit(
       AppModule instance,
       Provider<OkHttpClient> okHttpProvider,
-      Provider<String> tokenProvider) {
+      Provider<String> baseUrlProvider) {
     return proxyProvideRetrofit(
         instance,
         okHttpProvider.get(),
-        tokenProvider.get());
+        baseUrlProvider.get());
   }
 
   public static ProvideRetrofitFactory create(
       AppModule module,
       Provider<OkHttpClient> okHttpProvider,
-      Provider<String> tokenProvider) {
-    return new ProvideRetrofitFactory(module, okHttpProvider, tokenProvider);
+      Provider<String> baseUrlProvider) {
+    return new ProvideRetrofitFactory(module, okHttpProvider, baseUrlProvider);
   }
 
   /**
