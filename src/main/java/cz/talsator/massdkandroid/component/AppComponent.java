@@ -15,7 +15,7 @@ import cz.talsator.massdkandroid.rate.RateDialog;
  */
 public interface AppComponent {
 
-    void injectSyncActivity(RateDialog rateDialog);
+    void injectRateDialog(RateDialog rateDialog);
 
     void injectDrawerMenu(DrawerMenu drawerMenu);
 

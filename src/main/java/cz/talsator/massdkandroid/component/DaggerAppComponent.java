@@ -107,14 +107,14 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectSyncActivity(RateDialog rateDialog) {
-    fillSyncActivity(rateDialog);
+  public void injectRateDialog(RateDialog rateDialog) {
+    fillRateDialog(rateDialog);
   }
 
   /**
    * Built fresh for each injection; only its dependencies are shared singletons.
    */
-  private RatePresenter syncService() {
+  private RatePresenter ratePresenter() {
     return new RatePresenter(contextProvider.get(), storageProvider.get());
   }
 
@@ -139,7 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
     fillAbout(aboutActivity);
   }
 
-  private LoginPresenter accountPresenter() {
+  private LoginPresenter loginPresenter() {
     return new LoginPresenter(repositoryProvider.get(), storageProvider.get());
   }
 
@@ -153,7 +153,7 @@ public final class DaggerAppComponent implements AppComponent {
   fillUpdateAccount(updateAccountActivity);
   }
 
-  private AccountPresenter updateAccountPresenter() {
+  private AccountPresenter accountPresenter() {
     return new AccountPresenter(repositoryProvider.get(), storageProvider.get());
   }
 
@@ -175,8 +175,8 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Each fill method mutates and returns the same instance that was passed in.
    */
-  private RateDialog fillSyncActivity(RateDialog instance) {
-    RateDialogBinder.bindPresenter(instance, syncService());
+  private RateDialog fillRateDialog(RateDialog instance) {
+    RateDialogBinder.bindPresenter(instance, ratePresenter());
     return instance;
   }
 
@@ -193,12 +193,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private AccountActivity fillAccount(AccountActivity instance) {
-    AccountActivityBinder.attachPresenter(instance, accountPresenter());
+    AccountActivityBinder.attachPresenter(instance, loginPresenter());
     return instance;
   }
 
   private UpdateAccountActivity fillUpdateAccount(UpdateAccountActivity instance) {
-    UpdateAccountActivityBinder.bindPresenter(instance, updateAccountPresenter());
+    UpdateAccountActivityBinder.bindPresenter(instance, accountPresenter());
     return instance;
   }
 

@@ -119,7 +119,7 @@ public class RateDialog extends Dialog implements RateView {
     private void init(final Context context, boolean finishOnCancel,
                      String email) {
         // Injection must run first, because setEmail below calls the injected presenter.
-        AppConfig.getAppComponent().injectSyncActivity(this);
+        AppConfig.getAppComponent().injectRateDialog(this);
         this.context = context;
         setFinishOnCancel(finishOnCancel);
         setEmail(email);
