@@ -42,10 +42,10 @@ public class AccountPresenter extends BasePresenter<AccountView> {
      * getView() is called without a null check here, so this must run while a view is attached;
      * the callbacks check again because the view may be gone when the response arrives.
      */
-    public void updateAccount(String name, String email, boolean removeAvatar) {
+    public void updateAccount(String name, String language, boolean emailSubscription) {
         getView().setLoading(true);
 
-        UpdateAccount updateAccount = new UpdateAccount(email, name, removeAvatar);
+        UpdateAccount updateAccount = new UpdateAccount(language, name, emailSubscription);
 
         // Storing the subscription in disposables lets the base presenter drop it together with
         // the others.

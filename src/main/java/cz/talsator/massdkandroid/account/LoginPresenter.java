@@ -34,13 +34,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * The password is hashed to lowercase hex SHA-256 before sending, e.g. "abc" becomes a
      * 64-character hex string.
      */
-    public void loginWithEmail(String email, String password, String referralCode, boolean fallback) {
+    public void loginWithEmail(String email, String password, String appId, boolean fallback) {
         getView().setLoading(true);
 
         LoginBody loginBody = new LoginBody(
                 email,
                 AppUtils.toHex(AppUtils.sha256Bytes(password)).toLowerCase(),
-                referralCode
+                appId
         );
 
         disposables.add(api.login(loginBody)
@@ -55,34 +55,34 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }));
     }
 
-    public void register(String email, String name, String password, String passwordCheck, String phoneNumber, String referralCode) {
+    public void register(String login, String email, String password, String name, String language, String appId) {
         getView().setLoading(true);
 
         RegistrationBody registrationBody = new RegistrationBody(
+                login,
                 email,
-                name,
                 AppUtils.toHex(AppUtils.sha256Bytes(password)).toLowerCase(),
-                phoneNumber,
-                referralCode,
-                passwordCheck
+                language,
+                appId,
+                name
         );
 
         // After a successful registration the same email and plain password log in at once, with
         // fallback set so a login failure lands on the log-in page.
         disposables.add(api.register(registrationBody)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> loginWithEmail(email, password, referralCode, true), e -> {
+                .subscribe(result -> loginWithEmail(login, password, appId, true), e -> {
                     getView().setLoading(false);
                     Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_register);
                 }));
     }
 
-    public void resetPassword(String email, String captcha) {
+    public void resetPassword(String email, String appId) {
         getView().setLoading(true);
 
-        // The captcha value goes to the server unchanged together with the email.
-        ResetPasswordBody resetPasswordBody = new ResetPasswordBody(email, captcha);
+        // The app id goes to the server unchanged together with the email.
+        ResetPasswordBody resetPasswordBody = new ResetPasswordBody(email, appId);
 
         disposables.add(api.resetPassword(resetPasswordBody)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,12 +99,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }));
     }
 
-    public void loginWithFacebook(String facebook, String name, String email) {
+    public void loginWithFacebook(String accessToken, String appId, String language) {
         getView().setLoading(true);
 
-        GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(name, email);
+        GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(appId, language);
 
-        disposables.add(api.loginWithFacebook(facebook, googleFacebookRequest)
+        disposables.add(api.loginWithFacebook(accessToken, googleFacebookRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
@@ -113,12 +113,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }));
     }
 
-    public void loginWithGoogle(String google, String name, String email) {
+    public void loginWithGoogle(String idToken, String appId, String language) {
         getView().setLoading(true);
 
-        GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(name, email);
+        GoogleFacebookRequest googleFacebookRequest = new GoogleFacebookRequest(appId, language);
 
-        disposables.add(api.loginWithGoogle(google, googleFacebookRequest)
+        disposables.add(api.loginWithGoogle(idToken, googleFacebookRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
