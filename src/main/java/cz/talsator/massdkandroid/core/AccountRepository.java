@@ -52,15 +52,15 @@ public class AccountRepository {
         initServices();
     }
 
-    public Observable<AppFamily[]> fetchMenuApps(String appToken, String language) {
+    public Observable<AppFamily[]> fetchMenuApps(String language, String appToken) {
         return advertisementService
-                .getAppsForMenu(appToken, language)
+                .getAppsForMenu(language, appToken)
                 .flatMap(response -> handleResponse(response));
     }
 
-    public Observable<AboutAppFamily[]> fetchAboutApps(String appToken, String language) {
+    public Observable<AboutAppFamily[]> fetchAboutApps(String language, String appToken) {
         return advertisementService
-                .getAppsForAbout(appToken, language)
+                .getAppsForAbout(language, appToken)
                 .flatMap(response -> handleResponse(response));
     }
 
