@@ -106,8 +106,8 @@ public class RatePresenter extends BasePresenter<RateView> {
 
     public void setEmail(String email) {
         if (email == null) {
-            // With a null email, the value of AppConfig.getServerUrl() is used as the recipient.
-            this.email = AppConfig.getServerUrl();
+            // With a null email, the value of AppConfig.getFeedbackEmail() is used as the recipient.
+            this.email = AppConfig.getFeedbackEmail();
         } else {
             this.email = email;
         }

@@ -17,7 +17,7 @@ import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
 public final class AppConfig {
     private static FirebaseAnalytics analytics;
     private static AboutFamily aboutConfig;
-    private static String serverUrl;
+    private static String feedbackEmail;
     private static String appToken;
     private static String language;
 
@@ -25,15 +25,15 @@ public final class AppConfig {
     private static MenuConfig drawerConfig;
 
     /**
-     * The key argument is stored as the server URL, and type goes only to AppModule.
+     * The feedback email is kept for the rate dialog, and type goes only to AppModule.
      */
-    public static void init(Context context, String appToken, AboutFamily aboutConfig, FirebaseAnalytics analytics, String type, String key) {
+    public static void init(Context context, String appToken, AboutFamily aboutConfig, FirebaseAnalytics analytics, String type, String feedbackEmail) {
         AppConfig.analytics = analytics;
         AppConfig.appToken = appToken;
         // The device language is read once here, so later changes to the locale are not picked up.
         AppConfig.language = AppUtils.getDeviceLanguage();
         AppConfig.aboutConfig = aboutConfig;
-        AppConfig.serverUrl = key;
+        AppConfig.feedbackEmail = feedbackEmail;
 
         // Builds the dependency graph; getAppComponent returns null before this line has run.
         appComponent = DaggerAppComponent.builder().setAppModule(new AppModule(context, type)).build();
@@ -55,8 +55,8 @@ public final class AppConfig {
         return aboutConfig;
     }
 
-    public static String getServerUrl() {
-        return serverUrl;
+    public static String getFeedbackEmail() {
+        return feedbackEmail;
     }
 
     public static FirebaseAnalytics getAnalytics() {
