@@ -82,7 +82,7 @@ public class SdkServerRule extends ExternalResource {
         String hash = AppUtils.toHex(AppUtils.sha256Bytes(password)).toLowerCase();
         repository.register(new RegistrationBody(email, email, hash, "en", AppConfig.getAppId(), name))
                 .toBlocking().first();
-        AppConfig.getAppComponent().storage().saveLoginTokens2(
+        AppConfig.getAppComponent().storage().saveLoginTokens(
                 repository.login(new LoginBody(email, hash, AppConfig.getAppId())).toBlocking().first());
     }
 

@@ -58,7 +58,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                             getView().setResult(1);
                             getView().finish();
                         } else {
-                            getView().showMessage2(R.string.update_account_successful);
+                            getView().showMessage(R.string.update_account_successful);
                             getView().showAccountInfo(result);
                         }
                     }
@@ -88,7 +88,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 .subscribe(result -> {
                     if (getView() != null) {
                         getView().setLoading(false);
-                        getView().showMessage2(R.string.update_account_password_changed);
+                        getView().showMessage(R.string.update_account_password_changed);
                         getView().onPasswordChanged();
                     }
                 }, e -> {

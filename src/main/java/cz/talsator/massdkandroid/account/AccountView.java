@@ -17,7 +17,7 @@ public interface AccountView extends BaseView {
 
     void showAccountInfo(AccountInfo accountInfo);
 
-    void showMessage2(@StringRes int message);
+    void showMessage(@StringRes int message);
 
     void onPasswordChanged();
 

@@ -132,7 +132,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * rely on them.
      */
     private void onLoginSuccess(LoginResponse loginResponse) {
-        session.saveLoginTokens2(loginResponse);
+        session.saveLoginTokens(loginResponse);
         getView().setLoading(false);
         getView().setResult(1);
         getView().finish();

@@ -142,7 +142,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImagePicker();
             } else {
-                showMessage2(R.string.update_account_permission_denied);
+                showMessage(R.string.update_account_permission_denied);
             }
         }
     }
@@ -223,7 +223,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     }
 
     @Override
-    public void showMessage2(int message) {
+    public void showMessage(int message) {
         Log.d(TAG, "showMessage()");
         Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show();
     }

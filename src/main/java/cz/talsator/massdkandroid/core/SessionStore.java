@@ -32,7 +32,7 @@ public class SessionStore extends ContextWrapper {
         this.prefs = getSharedPreferences("cz.gartelix.massdkandroid", Context.MODE_PRIVATE);
     }
 
-    public void saveLoginTokens2(LoginResponse response) {
+    public void saveLoginTokens(LoginResponse response) {
         Log.d(TAG, "saveLoginTokens()");
         // Each token is written with its own apply(), so a reader can briefly see only some of
         // them updated.
@@ -41,7 +41,7 @@ public class SessionStore extends ContextWrapper {
         setRefreshToken(response.getRefreshToken());
     }
 
-    public void saveUserData2(AccountInfo accountInfo) {
+    public void saveUserData(AccountInfo accountInfo) {
         Log.d(TAG, "saveUserData()");
         setLoginName(accountInfo.getName());
         setLoginEmail(accountInfo.getEmail());

@@ -108,7 +108,7 @@ public class DrawerMenu extends android.support.design.widget.NavigationView imp
      * what the adapter shows.
      */
     public void refresh() {
-        presenter.refreshMenu2();
+        presenter.refreshMenu();
 
         if (headerView != null && headerView instanceof RefreshableLayout) {
             ((RefreshableLayout) headerView).refresh();

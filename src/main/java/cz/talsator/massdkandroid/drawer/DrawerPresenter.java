@@ -24,7 +24,7 @@ public class DrawerPresenter extends BasePresenter<DrawerMenuView> {
      * Does nothing unless a view is attached and the config shows the login row; the logout row is
      * changed only when the config is not expanded.
      */
-    public void refreshMenu2() {
+    public void refreshMenu() {
         Log.d(TAG, "refreshMenu()");
 
         DrawerMenuView view = getView();

@@ -64,7 +64,7 @@ public class HeaderItem extends RefreshableLayout {
 	 * Persists the fetched account before displaying it.
 	 */
 	public void setAccountInfo(AccountInfo accountInfo) {
-		accountStorage.saveUserData2(accountInfo);
+		accountStorage.saveUserData(accountInfo);
 
 		editButton.setVisibility(VISIBLE);
 

@@ -83,7 +83,7 @@ public class RateDialog extends Dialog implements RateView {
     }
 
     @Override
-    public void showFeedback2() {
+    public void showFeedback() {
         Log.d(TAG, "showFeedback()");
         icon.setImageResource(R.drawable.ic_feedback);
         // The feedback stage reuses the same layout; only the icon, the action text and the main

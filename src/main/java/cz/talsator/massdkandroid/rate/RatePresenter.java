@@ -51,7 +51,7 @@ public class RatePresenter extends BasePresenter<RateView> {
                 stage = Stage.FEEDBACK;
                 AppUtils.logSelectContent("rate_dialog_negative_rate_button",
                         "Rate dialog cancel rate button");
-                getView().showFeedback2();
+                getView().showFeedback();
                 break;
             case FEEDBACK:
                 // Resetting to RATE means the next showing of the dialog starts with the rate

@@ -18,7 +18,7 @@ public interface RateView extends BaseView {
     /**
      * Switches the dialog content from the rate prompt to the feedback prompt.
      */
-    void showFeedback2();
+    void showFeedback();
 
     /**
      * Receives a mailto URI already holding recipient, subject and body.
