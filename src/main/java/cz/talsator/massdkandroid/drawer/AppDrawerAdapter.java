@@ -128,11 +128,11 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<AppDrawerAdapter.Base
             // Item colours come from the shared drawer config, as in DrawerItem; -1 means "not
             // set".
             MenuConfig menuConfig = AppConfig.getDrawerConfig();
-            if (menuConfig.getOffset() != -1) {
-                nameText.setTextColor(ContextCompat.getColor(itemView.getContext(), menuConfig.getOffset()));
+            if (menuConfig.getItemTextColor() != -1) {
+                nameText.setTextColor(ContextCompat.getColor(itemView.getContext(), menuConfig.getItemTextColor()));
             }
-            if (menuConfig.getPosition() != -1) {
-                container.setBackgroundResource(menuConfig.getPosition());
+            if (menuConfig.getItemBackgroundRes() != -1) {
+                container.setBackgroundResource(menuConfig.getItemBackgroundRes());
             }
         }
 

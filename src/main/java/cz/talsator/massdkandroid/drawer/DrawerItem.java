@@ -160,14 +160,14 @@ public class DrawerItem extends LinearLayout {
 
         if (item != null && item.getBackground() != -1) {
             setBackground(item.getBackground());
-        } else if (menuConfig != null && menuConfig.getPosition() != -1) {
-            setBackground(menuConfig.getPosition());
+        } else if (menuConfig != null && menuConfig.getItemBackgroundRes() != -1) {
+            setBackground(menuConfig.getItemBackgroundRes());
         }
 
         if (item != null && item.getTextColor() != -1) {
             setTextColor(item.getTextColor());
-        } else if (menuConfig != null && menuConfig.getOffset() != -1) {
-            setTextColor(menuConfig.getOffset());
+        } else if (menuConfig != null && menuConfig.getItemTextColor() != -1) {
+            setTextColor(menuConfig.getItemTextColor());
         }
     }
 }

@@ -272,11 +272,11 @@ public class DrawerMenu extends android.support.design.widget.NavigationView imp
 
     private void loadDefaultItems() {
         headerVisible = menuConfig.isEnabled();
-        headerLayoutRes = menuConfig.getCount();
+        headerLayoutRes = menuConfig.getHeaderLayoutRes();
 
         promotionsVisible = menuConfig.isShown();
 
-        backgroundRes = menuConfig.getLimit();
+        backgroundRes = menuConfig.getBackgroundRes();
 
         registerLoginVisible = menuConfig.isVisible();
 

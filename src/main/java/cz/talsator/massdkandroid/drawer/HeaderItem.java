@@ -130,10 +130,10 @@ public class HeaderItem extends RefreshableLayout {
 		editButton.setVisibility(accountStorage.getAuthorizationHeader() != null ? VISIBLE : GONE);
 
 		MenuConfig menuConfig = AppConfig.getDrawerConfig();
-		// The non-short-circuit & means getCode() is evaluated even when a background is already
-		// set.
-		if (menuConfig != null && backgroundRes == -1 & menuConfig.getCode() != -1) {
-			setBackground(menuConfig.getCode());
+		// The non-short-circuit & means getHeaderBackgroundRes() is evaluated even when a background
+		// is already set.
+		if (menuConfig != null && backgroundRes == -1 & menuConfig.getHeaderBackgroundRes() != -1) {
+			setBackground(menuConfig.getHeaderBackgroundRes());
 		}
 	}
 

@@ -7,37 +7,37 @@ import java.util.List;
  * defaults to -1 through the Builder, so -1 means "not set".
  */
 public class MenuConfig {
-    private int code;
+    private int headerBackgroundRes;
     private int groupId;
     private boolean animated;
     private boolean visible;
-    private int count;
+    private int headerLayoutRes;
     private boolean enabled;
-    private int limit;
-    private int offset;
-    private int position;
+    private int backgroundRes;
+    private int itemTextColor;
+    private int itemBackgroundRes;
     private boolean expanded;
     private boolean shown;
     private List<MenuItem2> items;
     private int sortOrder;
 
     private MenuConfig(Builder builder) {
-        this.code = builder.code;
+        this.headerBackgroundRes = builder.headerBackgroundRes;
         this.groupId = builder.groupId;
         this.animated = builder.animated;
-        this.count = builder.count;
+        this.headerLayoutRes = builder.headerLayoutRes;
         this.enabled = builder.enabled;
         // expanded takes the builder's expandable flag, which defaults to false and has no setter
         // here.
         this.expanded = builder.expandable;
-        this.limit = builder.limit;
+        this.backgroundRes = builder.backgroundRes;
         this.visible = builder.expanded;
         // shown is the inverse of the builder's hidden flag, so a default Builder yields shown ==
         // true.
         this.shown = !builder.hidden;
         this.items = builder.items;
-        this.position = builder.position;
-        this.offset = builder.offset;
+        this.itemBackgroundRes = builder.itemBackgroundRes;
+        this.itemTextColor = builder.itemTextColor;
         this.sortOrder = builder.sortOrder;
     }
 
@@ -45,24 +45,24 @@ public class MenuConfig {
         return visible;
     }
 
-    public int getCount() {
-        return count;
+    public int getHeaderLayoutRes() {
+        return headerLayoutRes;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getBackgroundRes() {
+        return backgroundRes;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getItemTextColor() {
+        return itemTextColor;
     }
 
-    public int getPosition() {
-        return position;
+    public int getItemBackgroundRes() {
+        return itemBackgroundRes;
     }
 
     public boolean isExpanded() {
@@ -77,8 +77,8 @@ public class MenuConfig {
         return items;
     }
 
-    public int getCode() {
-        return code;
+    public int getHeaderBackgroundRes() {
+        return headerBackgroundRes;
     }
 
     public void setVisible(boolean visible) {
@@ -99,25 +99,25 @@ public class MenuConfig {
 
 
     /**
-     * Only limit can be set here; every other field keeps the default written below.
+     * Only backgroundRes can be set here; every other field keeps the default written below.
      */
     public static class Builder {
-        private int code = -1;
+        private int headerBackgroundRes = -1;
         private int groupId = -1;
-        private int count = -1;
+        private int headerLayoutRes = -1;
         private boolean enabled = true;
         private boolean expanded;
         private boolean animated = true;
-        private int limit = -1;
-        private int offset = -1;
+        private int backgroundRes = -1;
+        private int itemTextColor = -1;
         private List<MenuItem2> items;
         private int sortOrder = -1;
         private boolean hidden;
-        private int position = -1;
+        private int itemBackgroundRes = -1;
         private boolean expandable = false;
 
-        public Builder setLimit(int limit) {
-            this.limit = limit;
+        public Builder setBackgroundRes(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
             return this;
         }
 
