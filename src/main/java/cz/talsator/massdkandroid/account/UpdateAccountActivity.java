@@ -147,9 +147,9 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         }
     }
 
-    public static Intent createIntent(Context context, boolean hasName) {
+    public static Intent createIntent(Context context, boolean finishOnEdit) {
         Intent intent = new Intent(context, UpdateAccountActivity.class);
-        intent.putExtra("finish_on_edit", hasName);
+        intent.putExtra("finish_on_edit", finishOnEdit);
         return intent;
     }
 

@@ -78,12 +78,12 @@ public class NavigationHelper {
         d.show();
     }
 
-    public static void openUpdateAccount(Activity activity, boolean showChangePassword) {
+    public static void openUpdateAccount(Activity activity, boolean finishOnEdit) {
         Log.d(TAG, "openUpdateAccountActivity()");
         AppUtils.logSelectContent("navigation_helper_open_update_account",
                 "Navigation helper open update account");
 
-        Intent intent = UpdateAccountActivity.createIntent(activity, showChangePassword);
+        Intent intent = UpdateAccountActivity.createIntent(activity, finishOnEdit);
         // Request code 10002 is kept separate from the login code 10001, so onActivityResult can
         // tell which screen returned.
         activity.startActivityForResult(intent, 10002);
