@@ -117,7 +117,7 @@ public class AppModule extends ContextWrapper {
         return new SessionStore(context, gson);
     }
 
-    public SdkInitializer provideService(Context context, String token, AccountRepository repository, SessionStore storage, Gson gson) {
+    public SdkInitializer provideSdkInitializer(Context context, String token, AccountRepository repository, SessionStore storage, Gson gson) {
         return new SdkInitializer(context, token, repository, storage, gson);
     }
 }

@@ -52,7 +52,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SessionStore> storageProvider;
 
-  private Provider<SdkInitializer> serviceProvider;
+  private Provider<SdkInitializer> sdkInitializerProvider;
 
   private Provider<Picasso> picassoProvider;
 
@@ -95,9 +95,9 @@ public final class DaggerAppComponent implements AppComponent {
     // Not wrapped in DoubleCheck, so the module's token is read again on each get.
     this.tokenProvider =
         ProvideTokenFactory.create(builder.appModule);
-    this.serviceProvider =
+    this.sdkInitializerProvider =
         DoubleCheck.provider(
-            ProvideServiceFactory.create(
+            ProvideSdkInitializerFactory.create(
                 builder.appModule,
                 contextProvider,
                 tokenProvider,

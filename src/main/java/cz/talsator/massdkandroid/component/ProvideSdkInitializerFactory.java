@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Builds SdkInitializer from context, token, repository, storage and Gson.
  */
-public final class ProvideServiceFactory implements Factory<SdkInitializer> {
+public final class ProvideSdkInitializerFactory implements Factory<SdkInitializer> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -29,7 +29,7 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
 
   private final Provider<Gson> gsonProvider;
 
-  public ProvideServiceFactory(
+  public ProvideSdkInitializerFactory(
       AppModule module,
       Provider<Context> contextProvider,
       Provider<String> tokenProvider,
@@ -46,7 +46,7 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
 
   @Override
   public SdkInitializer get() {
-    return provideService(
+    return provideSdkInitializer(
         module, contextProvider, tokenProvider, repositoryProvider, storageProvider, gsonProvider);
   }
 
@@ -54,7 +54,7 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
    * All five providers are resolved eagerly before the module is called. Resolving the repository
    * can in turn build Retrofit and the HTTP client.
    */
-  public static SdkInitializer provideService(
+  public static SdkInitializer provideSdkInitializer(
       AppModule instance,
       Provider<Context> contextProvider,
       Provider<String> tokenProvider,
@@ -62,7 +62,7 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
       Provider<SessionStore> storageProvider,
       Provider<Gson> gsonProvider) {
     // The token comes from the module and was already checked non-null by its own factory.
-    return proxyProvideService(
+    return proxyProvideSdkInitializer(
         instance,
         contextProvider.get(),
         tokenProvider.get(),
@@ -71,14 +71,14 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
         gsonProvider.get());
   }
 
-  public static ProvideServiceFactory create(
+  public static ProvideSdkInitializerFactory create(
       AppModule module,
       Provider<Context> contextProvider,
       Provider<String> tokenProvider,
       Provider<AccountRepository> repositoryProvider,
       Provider<SessionStore> storageProvider,
       Provider<Gson> gsonProvider) {
-    return new ProvideServiceFactory(
+    return new ProvideSdkInitializerFactory(
         module,
         contextProvider,
         tokenProvider,
@@ -90,7 +90,7 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
   /**
    * A null SdkInitializer from the module throws here with the message below.
    */
-  public static SdkInitializer proxyProvideService(
+  public static SdkInitializer proxyProvideSdkInitializer(
       AppModule instance,
       Context context,
       String token,
@@ -98,7 +98,7 @@ public final class ProvideServiceFactory implements Factory<SdkInitializer> {
       SessionStore storage,
       Gson gson) {
     return Preconditions.checkNotNull(
-        instance.provideService(context, token, repository, storage, gson),
+        instance.provideSdkInitializer(context, token, repository, storage, gson),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
