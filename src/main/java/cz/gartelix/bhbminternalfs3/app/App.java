@@ -13,7 +13,7 @@ import cz.gartelix.bhbminternalfs3.di.AppModule;
 import cz.gartelix.bhbminternalfs3.di.NetworkModule;
 import cz.talsator.massdkandroid.about.AboutFamily;
 import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
-import cz.talsator.massdkandroid.drawer.menu.MenuItem2;
+import cz.talsator.massdkandroid.drawer.menu.MenuItem;
 import cz.talsator.massdkandroid.util.AppConfig;
 
 import java.util.Arrays;
@@ -68,11 +68,11 @@ public class App extends Application {
         MenuConfig drawerConfig = new MenuConfig.Builder().build();
         drawerConfig.setVisible(true);
         drawerConfig.setItems(Arrays.asList(
-                new MenuItem2(getString(R.string.menu_item_conception), R.drawable.ic_drawer_conception),
-                new MenuItem2(getString(R.string.menu_item_recording), R.drawable.ic_drawer_recording),
-                new MenuItem2(getString(R.string.menu_item_history), R.drawable.ic_drawer_history),
-                new MenuItem2(getString(R.string.menu_item_fetal_evolution), R.drawable.ic_drawer_fetal_evolution),
-                new MenuItem2(getString(R.string.menu_item_doppler), R.drawable.ic_drawer_doppler)));
+                new MenuItem(getString(R.string.menu_item_conception), R.drawable.ic_drawer_conception),
+                new MenuItem(getString(R.string.menu_item_recording), R.drawable.ic_drawer_recording),
+                new MenuItem(getString(R.string.menu_item_history), R.drawable.ic_drawer_history),
+                new MenuItem(getString(R.string.menu_item_fetal_evolution), R.drawable.ic_drawer_fetal_evolution),
+                new MenuItem(getString(R.string.menu_item_doppler), R.drawable.ic_drawer_doppler)));
         AppConfig.setDrawerConfig(drawerConfig);
     }
 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
-import cz.talsator.massdkandroid.drawer.menu.MenuItem2;
+import cz.talsator.massdkandroid.drawer.menu.MenuItem;
 import cz.talsator.massdkandroid.util.AppConfig;
 
 /**
- * A drawer row built either from XML attributes or from a MenuItem2; XML text and icon take
+ * A drawer row built either from XML attributes or from a MenuItem; XML text and icon take
  * precedence over the item's values.
  */
 public class DrawerItem extends LinearLayout {
@@ -24,7 +24,7 @@ public class DrawerItem extends LinearLayout {
     private TextView textView;
     private ImageView iconView;
 
-    private MenuItem2 item;
+    private MenuItem item;
 
     private String text;
     private int iconResId;
@@ -48,7 +48,7 @@ public class DrawerItem extends LinearLayout {
      * Stores the item before init so bindState can fill text, icon, click listener and colours
      * from it.
      */
-    public DrawerItem(Context context, MenuItem2 item) {
+    public DrawerItem(Context context, MenuItem item) {
         super(context);
         this.item = item;
         initFromAttributes(null);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import cz.talsator.massdkandroid.R;
 import cz.talsator.massdkandroid.core.NavigationHelper;
 import cz.talsator.massdkandroid.drawer.menu.MenuConfig;
-import cz.talsator.massdkandroid.drawer.menu.MenuItem2;
+import cz.talsator.massdkandroid.drawer.menu.MenuItem;
 import cz.talsator.massdkandroid.rest.model.App;
 import cz.talsator.massdkandroid.rest.model.AppFamily;
 import cz.talsator.massdkandroid.util.AppConfig;
@@ -281,7 +281,7 @@ public class DrawerMenu extends android.support.design.widget.NavigationView imp
         registerLoginVisible = menuConfig.isVisible();
 
         if (menuConfig.getItems() != null) {
-            for (MenuItem2 menuItem : menuConfig.getItems()) {
+            for (MenuItem menuItem : menuConfig.getItems()) {
                 DrawerItem drawerItem = new DrawerItem(getContext(), menuItem);
 
                 // Position -1 appends the item; any other value inserts at that index, which must

@@ -18,7 +18,7 @@ public class MenuConfig {
     private int itemBackgroundRes;
     private boolean expanded;
     private boolean shown;
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
     private int sortOrder;
 
     private MenuConfig(Builder builder) {
@@ -73,7 +73,7 @@ public class MenuConfig {
         return shown;
     }
 
-    public List<MenuItem2> getItems() {
+    public List<MenuItem> getItems() {
         return items;
     }
 
@@ -93,7 +93,7 @@ public class MenuConfig {
         this.shown = shown;
     }
 
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuItem> items) {
         this.items = items;
     }
 
@@ -110,7 +110,7 @@ public class MenuConfig {
         private boolean animated = true;
         private int backgroundRes = -1;
         private int itemTextColor = -1;
-        private List<MenuItem2> items;
+        private List<MenuItem> items;
         private int sortOrder = -1;
         private boolean hidden;
         private int itemBackgroundRes = -1;

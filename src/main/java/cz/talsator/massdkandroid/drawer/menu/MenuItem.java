@@ -6,7 +6,7 @@ import android.view.View;
  * One default drawer row. Every int value defaults to -1, which means "not set"; a position of -1
  * appends the row.
  */
-public class MenuItem2 {
+public class MenuItem {
     private String text;
     private int icon;
     private int position = -1;
@@ -14,7 +14,7 @@ public class MenuItem2 {
     private int textColor = -1;
     private View.OnClickListener onClickListener;
 
-    public MenuItem2(String text, int icon) {
+    public MenuItem(String text, int icon) {
         this.text = text;
         this.icon = icon;
     }
