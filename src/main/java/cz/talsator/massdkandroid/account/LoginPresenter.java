@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .subscribe(this::onLoginSuccess, e -> {
                     getView().setLoading(false);
                     // When called right after registration, a failed login moves the user to the
-                    // log-in page without adding it to the back stack.
+                    // log-in page.
                     if (fallback) getView().showScreen(AccountActivity.AccountPage.LOG_IN, false);
                     Log.e(TAG, String.valueOf(e.getMessage()));
                     getView().showMessage(R.string.server_login);

@@ -17,9 +17,9 @@ public interface LoginView extends BaseView {
     void showMessage(@StringRes int errorResId);
 
     /**
-     * addToBackStack decides whether the switch to the page can be undone with Back.
+     * force shows the page again even when it is already the current one.
      */
-    void showScreen(AccountActivity.AccountPage accountPage, boolean addToBackStack);
+    void showScreen(AccountActivity.AccountPage accountPage, boolean force);
 
     void setResult(int resultCode);
 }
