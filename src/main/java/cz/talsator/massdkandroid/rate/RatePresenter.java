@@ -136,17 +136,17 @@ public class RatePresenter extends BasePresenter<RateView> {
 
 
         // Uses the platform line separator, so the body contains "\n" on Android.
-        String ds = System.getProperty("line.separator");
-        String eol = "--------------------";
+        String lineSeparator = System.getProperty("line.separator");
+        String divider = "--------------------";
 
         String deviceDetails = context.getResources().getString(R.string.device);
         String appVersion = context.getResources().getString(R.string.app_version);
-        String emailContent = eol + ds;
+        String emailContent = divider + lineSeparator;
         // Example line: "Device: Pixel 3 (Google), 10".
-        emailContent += deviceDetails + ":" + " " + deviceInfo + ", " + releaseVersion + ds;
+        emailContent += deviceDetails + ":" + " " + deviceInfo + ", " + releaseVersion + lineSeparator;
         // Example line: "App version: 1.2.0/en".
-        emailContent += appVersion + ":" + " " + packageVersion + "/" + languageCode + ds;
-        emailContent += eol + ds;
+        emailContent += appVersion + ":" + " " + packageVersion + "/" + languageCode + lineSeparator;
+        emailContent += divider + lineSeparator;
         return emailContent;
     }
 }
