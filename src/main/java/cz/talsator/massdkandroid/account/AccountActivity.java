@@ -24,7 +24,6 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.ResultCallback;
 
 import cz.talsator.massdkandroid.BaseActivity;
 import cz.talsator.massdkandroid.R;
@@ -137,7 +136,7 @@ public class AccountActivity extends BaseActivity<LoginPresenter> implements Log
                 // here and each sign-in starts fresh.
                 if (googleApiClient.isConnected()) {
                     // Log out user from google sign-in
-                    com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback((ResultCallback) null);
+                    com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(null);
                     googleApiClient.disconnect();
                     googleApiClient.connect();
                 }

@@ -109,7 +109,7 @@ public class SessionStore extends ContextWrapper {
         setAccessToken(null);
         setTokenType(null);
         setRefreshToken(null);
-        setLoginEmail((String) null);
+        setLoginEmail(null);
         setLoginName(null);
         // listener is never assigned here, so this call only runs if it is set elsewhere.
         if (listener != null) listener.onSessionCleared();

@@ -125,8 +125,7 @@ public class MenuConfig {
          * Each call creates a new config that shares the same items list reference.
          */
         public MenuConfig build() {
-            MenuConfig config = new MenuConfig(this);
-            return config;
+            return new MenuConfig(this);
         }
     }
 }
