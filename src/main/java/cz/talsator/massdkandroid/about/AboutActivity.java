@@ -155,10 +155,10 @@ public class AboutActivity extends PresenterActivity<AboutPresenter> implements 
       AppUtils.openApp(AboutActivity.this, new UrlQuerySanitizer(app.getStoreUrl()).getValue("id"));
     }, getApplicationContext());
 
-    LinearLayoutManager lllm = new LinearLayoutManager(this);
-    lllm.setAutoMeasureEnabled(true);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    layoutManager.setAutoMeasureEnabled(true);
     recycler.addItemDecoration(new ListItemDecoration(recycler.getContext()));
-    recycler.setLayoutManager(lllm);
+    recycler.setLayoutManager(layoutManager);
     recycler.setAdapter(adapter);
     recycler.setNestedScrollingEnabled(false);
 

@@ -45,7 +45,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     /**
      * Null until injection calls setPresenter. Every use in onCreate comes after inject.
      */
-    private AccountPresenter presenter2;
+    private AccountPresenter accountPresenter;
 
     public interface PasswordChangeListener {
         void onChangePasswordClicked(String oldPassword, String newPassword);
@@ -67,9 +67,9 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         this.credentialsText = (TextView) findViewById(R.id.credentials_text);
         this.nameEdit = (EditText) findViewById(R.id.update_account_name);
 
-        // Must follow inject, which fills presenter2. Otherwise this throws a
+        // Must follow inject, which fills accountPresenter. Otherwise this throws a
         // NullPointerException.
-        this.presenter2.setView(this);
+        this.accountPresenter.setView(this);
 
         // The "finish_on_edit" flag comes from createIntent on first launch and from
         // onSaveInstanceState afterwards.
@@ -77,7 +77,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         initTitle();
 
         // Obtain account info
-        this.presenter2.fetchAccount();
+        this.accountPresenter.fetchAccount();
 
         // Click on "Save"
         findViewById(R.id.save_button).setOnClickListener(v -> {
@@ -87,7 +87,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
                 return;
             }
             AppUtils.logSelectContent("update_account_save_button", "Update account save button");
-            this.presenter2.updateAccount(this.nameEdit.getText().toString(), AppConfig.getLanguage(), true);
+            this.accountPresenter.updateAccount(this.nameEdit.getText().toString(), AppConfig.getLanguage(), true);
         });
 
         // Click on image picker image
@@ -106,7 +106,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
             this.changePasswordDialog = new ChangePasswordDialog(this, (oldPassword, newPassword) -> {
                 Log.d(TAG, "OnPasswordChangeClickedListener()");
                 AppUtils.logSelectContent("update_account_change_password_button", "Update account change password button");
-                presenter2.changePassword(oldPassword, newPassword);
+                accountPresenter.changePassword(oldPassword, newPassword);
             });
             this.changePasswordDialog.show();
         });
@@ -115,7 +115,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("finish_on_edit", this.presenter2.isFinishOnSuccess());
+        outState.putBoolean("finish_on_edit", this.accountPresenter.isFinishOnSuccess());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
             if (requestCode == 1488) {
                 Uri selectedImageUri = data.getData();
                 File imageFile = FileUtils.getFileFromUri(this, selectedImageUri);
-                this.presenter2.uploadAvatar(imageFile);
+                this.accountPresenter.uploadAvatar(imageFile);
                 // Show loaded avatar image
                 Picasso.with(this).load(selectedImageUri).into(this.avatarImage);
             }
@@ -154,7 +154,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
     }
 
     public void setPresenter(AccountPresenter presenter) {
-        this.presenter2 = presenter;
+        this.accountPresenter = presenter;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class UpdateAccountActivity extends BaseActivity<AccountPresenter> implem
         }
 
         if (savedInstanceState.containsKey("finish_on_edit")) {
-            this.presenter2.setFinishOnSuccess(savedInstanceState.getBoolean("finish_on_edit", false));
+            this.accountPresenter.setFinishOnSuccess(savedInstanceState.getBoolean("finish_on_edit", false));
         }
     }
 
