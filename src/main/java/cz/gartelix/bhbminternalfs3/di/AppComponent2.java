@@ -65,9 +65,9 @@ public final class AppComponent2 implements AppComponent {
     this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.networkModule));
     this.retrofitProvider = dagger.internal.DoubleCheck.provider(SettingsFactory.create(builder.networkModule, okHttpClientProvider));
     this.serialNumberRepositoryProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(builder.networkModule, retrofitProvider));
-    this.displayInfoProvider = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(builder.appModule, contextProvider));
+    this.displayInfoProvider = dagger.internal.DoubleCheck.provider(DisplayInfoFactory.create(builder.appModule, contextProvider));
     this.remoteConfigManagerProvider = dagger.internal.DoubleCheck.provider(RemoteConfigManagerFactory.create(builder.analyticsModule));
-    this.heartbeatMonitorProvider = dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.dataModule, contextProvider));
+    this.heartbeatMonitorProvider = dagger.internal.DoubleCheck.provider(HeartbeatMonitorFactory.create(builder.dataModule, contextProvider));
     this.historyDatabaseProvider = dagger.internal.DoubleCheck.provider(HistoryDatabaseFactory.create(builder.appModule, contextProvider));
     this.preferencesStoreProvider = dagger.internal.DoubleCheck.provider(PreferencesStoreFactory.create(builder.appModule, contextProvider));
     // The analytics binding depends on the PreferencesStore provider, so preferencesStoreProvider must be

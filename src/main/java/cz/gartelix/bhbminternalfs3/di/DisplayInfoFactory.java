@@ -8,12 +8,12 @@ import cz.gartelix.bhbminternalfs3.services.DisplayInfo;
     "unchecked",
     "rawtypes"
 })
-public final class PreferencesFactory implements dagger.internal.Factory<DisplayInfo> {
+public final class DisplayInfoFactory implements dagger.internal.Factory<DisplayInfo> {
   private final AppModule module;
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  public PreferencesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
+  public DisplayInfoFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,8 +30,8 @@ public final class PreferencesFactory implements dagger.internal.Factory<Display
     return provide(instance, contextProvider.get());
   }
 
-  public static PreferencesFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
-    return new PreferencesFactory(module, contextProvider);
+  public static DisplayInfoFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
+    return new DisplayInfoFactory(module, contextProvider);
   }
 
   public static DisplayInfo provide(AppModule instance, Context context) {

@@ -8,12 +8,12 @@ import cz.gartelix.bhbminternalfs3.device.HeartbeatMonitor;
     "unchecked",
     "rawtypes"
 })
-public final class DatabaseFactory implements dagger.internal.Factory<HeartbeatMonitor> {
+public final class HeartbeatMonitorFactory implements dagger.internal.Factory<HeartbeatMonitor> {
   private final DataModule module;
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  public DatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
+  public HeartbeatMonitorFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,8 +32,8 @@ public final class DatabaseFactory implements dagger.internal.Factory<HeartbeatM
     return provide(instance, contextProvider.get());
   }
 
-  public static DatabaseFactory create(DataModule module, javax.inject.Provider<Context> contextProvider) {
-    return new DatabaseFactory(module, contextProvider);
+  public static HeartbeatMonitorFactory create(DataModule module, javax.inject.Provider<Context> contextProvider) {
+    return new HeartbeatMonitorFactory(module, contextProvider);
   }
 
   public static HeartbeatMonitor provide(DataModule instance, Context context) {
