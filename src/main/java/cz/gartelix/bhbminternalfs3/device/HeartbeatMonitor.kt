@@ -20,20 +20,20 @@ import java.io.File
 class HeartbeatMonitor(context: Context) : ConnectionListener,
     FileListener, DataListener, TickListener {
 
-    private val fetalHeart: BluetoothController = BluetoothController.getInstance(context)
-    private val stats: TickCounter = TickCounter()
+    private val controller: BluetoothController = BluetoothController.getInstance(context)
+    private val tickCounter: TickCounter = TickCounter()
     private var listener: HeartbeatListener? = null
     private var connected = false
     private var recording = false
 
 
     init {
-        fetalHeart.setConnectionListener(this)
-        fetalHeart.setDataListener(this)
-        fetalHeart.setFileListener(this)
-        stats.setListener(this)
+        controller.setConnectionListener(this)
+        controller.setDataListener(this)
+        controller.setFileListener(this)
+        tickCounter.setListener(this)
         // The SDK mode value depends on the Android API level
-        fetalHeart.setCallback(if (Build.VERSION.SDK_INT >= 21) 7 else 1, null)
+        controller.setCallback(if (Build.VERSION.SDK_INT >= 21) 7 else 1, null)
     }
 
     fun setListener(listener: HeartbeatListener) {
@@ -52,7 +52,7 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
             it.name == "MT Fetal" || it.name == "Fetal Doppler"
         }
         if (host != null) {
-            fetalHeart.connect(host)
+            controller.connect(host)
         } else {
             // No matching paired device is reported the same way as a disconnect.
             listener?.onDeviceDisconnected()
@@ -64,17 +64,17 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
         // session.
         if (!recording) {
             recording = true
-            fetalHeart.createRecorder()
-            fetalHeart.startRecording(true)
-            stats.start()
+            controller.createRecorder()
+            controller.startRecording(true)
+            tickCounter.start()
         }
     }
 
     fun stopMonitoring() {
         if (recording) {
             recording = false
-            fetalHeart.stopRecording()
-            stats.stop()
+            controller.stopRecording()
+            tickCounter.stop()
         }
     }
 
@@ -85,15 +85,15 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
     fun startRecording() {
         val filePath = newRecordingPath()
         if (filePath != null) {
-            fetalHeart.setFileName(filePath)
-            fetalHeart.finishRecording()
+            controller.setFileName(filePath)
+            controller.finishRecording()
         } else {
             onFileSaved(null)
         }
     }
 
     fun stopRecording() {
-        fetalHeart.pauseRecording()
+        controller.pauseRecording()
     }
 
     private fun newRecordingPath(): String? {
@@ -111,7 +111,7 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
     }
 
     override fun onTick() {
-        fetalHeart.snapshot?.let { listener?.onFhrInfo(it) }
+        controller.snapshot?.let { listener?.onFhrInfo(it) }
     }
 
     /**
