@@ -3,6 +3,7 @@ package cz.gartelix.bhbminternalfs3.device
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
+import android.media.MediaRecorder
 import android.os.Build
 import android.os.Environment
 import com.daltalix.bluetooth.BluetoothController
@@ -33,7 +34,7 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
         controller.setFileListener(this)
         tickCounter.setListener(this)
         // The SDK mode value depends on the Android API level
-        controller.setCallback(if (Build.VERSION.SDK_INT >= 21) 7 else 1, null)
+        controller.setCallback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) MediaRecorder.AudioSource.VOICE_COMMUNICATION else MediaRecorder.AudioSource.MIC, null)
     }
 
     fun setListener(listener: HeartbeatListener) {
