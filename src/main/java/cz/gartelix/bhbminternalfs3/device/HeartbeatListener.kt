@@ -3,7 +3,7 @@ package cz.gartelix.bhbminternalfs3.device
 import com.daltalix.snapshot.Snapshot
 
 interface HeartbeatListener {
-    fun onTick()
+    fun onDeviceConnected()
     fun onFhrInfo(info: Snapshot)
     /**
      * filename is null when no recording path could be created.

@@ -116,11 +116,11 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
     }
 
     /**
-     * Finding a device counts as connected and is reported through the listener's onTick.
+     * Finding a device counts as connected and is reported as the listener's onDeviceConnected.
      */
     override fun onDeviceFound(bluetoothDevice: BluetoothDevice) {
         connected = true
-        listener?.onTick()
+        listener?.onDeviceConnected()
     }
 
     override fun onStopped(isConnectError: Boolean) {

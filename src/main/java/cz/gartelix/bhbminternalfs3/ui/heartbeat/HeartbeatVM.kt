@@ -17,7 +17,7 @@ class HeartbeatVM : BaseVM() {
      */
     val heartbeat = MutableLiveData<Boolean?>()
     private val callback = object : HeartbeatListener {
-        override fun onTick() {
+        override fun onDeviceConnected() {
             heartbeat.postValue(true)
         }
 

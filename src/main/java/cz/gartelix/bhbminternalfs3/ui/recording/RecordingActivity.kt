@@ -37,7 +37,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
         setToolbarTitle(R.string.recording)
 
         iv_rec_stop.setOnClickListener { if (saving) stopSaving() else startSaving() }
-        // Enabled once the doppler is connected (onTick).
+        // Enabled once the doppler is connected (onDeviceConnected).
         iv_rec_stop.isEnabled = false
         b_history.setOnClickListener { navigateTo(HistoryActivity::class.java) }
         startBackgroundAnimation(iv_background)
@@ -86,7 +86,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
 
     private fun connectDevice() {
         if (viewModel.fetalHeart.isDeviceConnected) {
-            onTick()
+            onDeviceConnected()
         } else {
             viewModel.fetalHeart.connectToPairedDevice()
         }
@@ -123,7 +123,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
     /**
      * The device was found: monitoring starts and recording becomes possible.
      */
-    override fun onTick() {
+    override fun onDeviceConnected() {
         runOnUiThread {
             showConnected(true)
             viewModel.fetalHeart.startMonitoring()
