@@ -18,20 +18,20 @@ import cz.gartelix.bhbminternalfs3.services.SerialNumberRepository
 open class BaseVM : ViewModel() {
 
     // Dependencies, resolved lazily from the application
-    val bpm: BpmAverager by lazy { App.components.bpmAverager }
+    val bpmAverager: BpmAverager by lazy { App.components.bpmAverager }
 
     /**
      * Resolved on first access, so the component is only looked up if a subclass actually uses it.
      */
-    val rests: SerialNumberRepository by lazy { App.components.apiService }
+    val serialNumberRepository: SerialNumberRepository by lazy { App.components.apiService }
 
     val context: Context by lazy { App.components.context }
 
-    val utils: DisplayInfo by lazy { App.components.deviceInfo }
+    val displayInfo: DisplayInfo by lazy { App.components.deviceInfo }
 
     val config: RemoteConfigManager by lazy { App.components.remoteConfigManager }
 
-    val fetalHeart: HeartbeatMonitor by lazy { App.components.heartbeatMonitor }
+    val heartbeatMonitor: HeartbeatMonitor by lazy { App.components.heartbeatMonitor }
 
     val database: HistoryDatabase by lazy { App.components.localStorage }
 

@@ -10,14 +10,14 @@ class EvolutionVM : BaseVM() {
      * Three items fill the screen width, which is what the visible-count check in the activity
      * relies on.
      */
-    val itemWidth = utils.displayMetrics.widthPixels / 3
+    val itemWidth = displayInfo.displayMetrics.widthPixels / 3
     var month = PregnancyDates.monthOfPregnancy(preferences.conceptionTimestamp)
     val revealEvent = MutableLiveData<Boolean>()
     private var handler: Handler? = null
     private val revealRunnable = Runnable {
         revealEvent.postValue(true)
     }
-    val isTablet get() = utils.isRtl
+    val isTablet get() = displayInfo.isRtl
 
     fun scheduleReveal(reveal: Boolean) {
         if (reveal){

@@ -34,7 +34,7 @@ class HeartbeatVM : BaseVM() {
     /**
      * Two thirds of the display width, using integer division: 1080 px gives 1080 / 3 * 2 = 720.
      */
-    val chartWidth: Int = utils.displayMetrics.widthPixels / 3 * 2
+    val chartWidth: Int = displayInfo.displayMetrics.widthPixels / 3 * 2
     /**
      * Height follows width at a fixed 1.72 ratio: 720 px wide gives 1238 px tall.
      */
@@ -50,7 +50,7 @@ class HeartbeatVM : BaseVM() {
         }
 
     fun disconnect() {
-        fetalHeart.connectToPairedDevice()
+        heartbeatMonitor.connectToPairedDevice()
     }
 
     fun connect(): Task<Void> {
@@ -58,6 +58,6 @@ class HeartbeatVM : BaseVM() {
     }
 
     fun registerCallback() {
-        fetalHeart.setListener(callback)
+        heartbeatMonitor.setListener(callback)
     }
 }

@@ -26,7 +26,7 @@ class PairingVM : BaseVM() {
             progressLiveData.postValue(true)
             // No answer (an IOException) posts null like an HTTP error.
             val verificationResponse: Response<VerificationResponse>? = try {
-                rests.fetchVerification(serialNumber).await()
+                serialNumberRepository.fetchVerification(serialNumber).await()
             } catch (e: IOException) {
                 null
             }

@@ -50,7 +50,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
     override fun onResume() {
         super.onResume()
         // The monitor has one listener, which other screens replace, so it is set on every resume.
-        viewModel.fetalHeart.setListener(this)
+        viewModel.heartbeatMonitor.setListener(this)
         if (permissionsGranted) {
             connectDevice()
         }
@@ -59,8 +59,8 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
     override fun onPause() {
         super.onPause()
         // Leaving the screen stops monitoring; a recording in progress is ended with it.
-        if (viewModel.fetalHeart.isRecording()) {
-            viewModel.fetalHeart.stopMonitoring()
+        if (viewModel.heartbeatMonitor.isRecording()) {
+            viewModel.heartbeatMonitor.stopMonitoring()
         }
         showRecordState(false)
         iv_rec_stop.isEnabled = false
@@ -85,18 +85,18 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
     }
 
     private fun connectDevice() {
-        if (viewModel.fetalHeart.isDeviceConnected) {
+        if (viewModel.heartbeatMonitor.isDeviceConnected) {
             onDeviceConnected()
         } else {
-            viewModel.fetalHeart.connectToPairedDevice()
+            viewModel.heartbeatMonitor.connectToPairedDevice()
         }
     }
 
     private fun startSaving() {
         resetTimestamp()
-        viewModel.bpm.reset()
+        viewModel.bpmAverager.reset()
         showRecordState(true)
-        viewModel.fetalHeart.startRecording()
+        viewModel.heartbeatMonitor.startRecording()
     }
 
     private fun stopSaving() {
@@ -104,7 +104,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
         showRecordState(false)
         // Enabled again once the file is reported saved.
         iv_rec_stop.isEnabled = false
-        viewModel.fetalHeart.stopRecording()
+        viewModel.heartbeatMonitor.stopRecording()
     }
 
     private fun showRecordState(recording: Boolean) {
@@ -126,7 +126,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
     override fun onDeviceConnected() {
         runOnUiThread {
             showConnected(true)
-            viewModel.fetalHeart.startMonitoring()
+            viewModel.heartbeatMonitor.startMonitoring()
             if (!saving) {
                 iv_rec_stop.isEnabled = true
             }
@@ -141,7 +141,7 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
         runOnUiThread {
             tv_bpm_value.text = if (bpm > 0) getString(R.string.rec_bpm, bpm) else getString(R.string.rec_bpm_none)
             if (saving && bpm > 0) {
-                viewModel.bpm.addSample(bpm)
+                viewModel.bpmAverager.addSample(bpm)
             }
         }
     }
@@ -149,20 +149,20 @@ class RecordingActivity : BaseActivity<BaseVM>(), PermissionsCallback, Heartbeat
     override fun onFileSaved(filename: String?) {
         runOnUiThread {
             if (filename != null) {
-                viewModel.database.insertRecord(HistoryRecord(viewModel.utils.getFormattedToday(),
-                        viewModel.bpm.getAverage(), filename))
+                viewModel.database.insertRecord(HistoryRecord(viewModel.displayInfo.getFormattedToday(),
+                        viewModel.bpmAverager.getAverage(), filename))
                 tv_text.text = getString(R.string.rec_saved)
             } else {
                 showRecordState(false)
                 tv_text.text = getString(R.string.rec_save_failed)
             }
-            iv_rec_stop.isEnabled = viewModel.fetalHeart.isRecording()
+            iv_rec_stop.isEnabled = viewModel.heartbeatMonitor.isRecording()
         }
     }
 
     override fun onDeviceDisconnected() {
         runOnUiThread {
-            viewModel.fetalHeart.stopMonitoring()
+            viewModel.heartbeatMonitor.stopMonitoring()
             showRecordState(false)
             iv_rec_stop.isEnabled = false
             showConnected(false)
