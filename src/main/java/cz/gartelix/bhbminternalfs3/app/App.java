@@ -44,7 +44,7 @@ public class App extends Application {
      * Process-wide, not persisted: true once the evolution animation has played, after which the
      * home screen shows the month's still picture.
      */
-    public static boolean initialized;
+    public static boolean evolutionAnimationPlayed;
 
     public static AppComponent getComponents() {
         return components;

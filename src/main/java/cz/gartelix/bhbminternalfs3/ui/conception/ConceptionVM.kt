@@ -18,7 +18,7 @@ class ConceptionVM : BaseVM() {
     fun setDateConfirmed(b: Boolean) {
         // Writes a global flag on App rather than a stored preference, so it is lost when the
         // process ends.
-        App.initialized = b
+        App.evolutionAnimationPlayed = b
     }
 
     val savedDate: String

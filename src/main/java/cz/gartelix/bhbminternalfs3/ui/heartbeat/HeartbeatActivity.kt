@@ -69,9 +69,9 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
         initViewModel(HeartbeatVM::class.java)
         setToolbarTitle(R.string.menu_beats)
 
-        // Connection starts before the click listeners are set up, so the view model is connecting
-        // while the rest of the screen is prepared.
-        viewModel.connect()
+        // The remote config fetch starts before the click listeners are set up, so it runs while
+        // the rest of the screen is prepared.
+        viewModel.fetchRemoteConfig()
 
         setupMenuItems()
         setupInfoClickListener()
@@ -82,17 +82,17 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
         startBackgroundAnimation(iv_background)
         // The observer updates the indicator views, so it is attached only after the layout is
         // set.
-        observeData(viewModel.heartbeat, dopplerObserver)
+        observeData(viewModel.dopplerConnected, dopplerObserver)
     }
 
     override fun onResume() {
         super.onResume()
         // The menu may be absent from this layout, hence the safe call.
         dm_menu?.refresh()
-        setRecordingMode(viewModel.enabled)
-        val monthOfPregnancy = monthOfPregnancy(viewModel.interval)
+        setRecordingMode(viewModel.isDopplerPaired)
+        val monthOfPregnancy = monthOfPregnancy(viewModel.conceptionTimestamp)
         showMonthsPregnant(monthOfPregnancy)
-        // showEvolution reads isConnected, so it must follow the connection state kept by the view
+        // showEvolution reads evolutionAnimationPlayed, so it must follow the flag kept by the view
         // model across resumes.
         showEvolution(monthOfPregnancy)
         updateDopplerInfo()
@@ -145,10 +145,10 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     }
 
     private fun showEvolution(monthOfPregnancy: Int) {
-        when (viewModel.isConnected) {
+        when (viewModel.evolutionAnimationPlayed) {
             true -> {
                 pb_progress.visibility = View.GONE
-                // Already connected, so the month's still drawable replaces any running animation
+                // Already played, so the month's still drawable replaces any running animation
                 // and the progress bar is hidden.
                 iv_pregnancy_evolution.background = ContextCompat.getDrawable(this, monthAnimationRes(monthOfPregnancy))
             }
@@ -163,10 +163,10 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
                             true, monthOffset(monthOfPregnancy)).apply {
                         setListener(object : AnimationEndListener {
                             override fun onAnimationEnd() {
-                                // Marking the view model connected at the end means later calls
+                                // Marking the animation played at the end means later calls
                                 // take the branch above and show the static drawable for the month
                                 // instead of replaying the animation.
-                                viewModel.isConnected = true
+                                viewModel.evolutionAnimationPlayed = true
                             }
                         })
                     }
@@ -182,12 +182,12 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     }
 
     private fun updateDopplerInfo() {
-        if (viewModel.enabled) {
+        if (viewModel.isDopplerPaired) {
             ll_doppler_info.visibility = View.VISIBLE
             viewModel.registerCallback()
             // The callback is registered before connecting to the paired device, so the resulting
             // state change reaches it; swapping these two calls could lose that update.
-            viewModel.disconnect()
+            viewModel.connectToPairedDevice()
         }
     }
 
@@ -207,8 +207,8 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
     private fun setupEvolutionSize() {
         // Size comes from the view model; requestLayout is needed because layout params are edited
         // in place.
-        iv_pregnancy_evolution.layoutParams.width = viewModel.chartWidth
-        iv_pregnancy_evolution.layoutParams.height = viewModel.chartHeight
+        iv_pregnancy_evolution.layoutParams.width = viewModel.evolutionWidth
+        iv_pregnancy_evolution.layoutParams.height = viewModel.evolutionHeight
         iv_pregnancy_evolution.requestLayout()
     }
 
@@ -244,7 +244,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
             // against double taps.
             b_audio_sample_record.isEnabled = false
             lock(b_audio_sample_record)
-            when (viewModel.enabled) {
+            when (viewModel.isDopplerPaired) {
                 true -> {
                     viewModel.logEvent(AnalyticsEvent.HEARTBEAT_RECORDING_CLICKED, currentMonth)
                     navigateTo(RecordingActivity::class.java)
@@ -267,7 +267,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
             viewModel.logEvent(AnalyticsEvent.HAMBURGER_MENU_ITEM_CLICKED, "recording")
             // Same rule as the main button: recording mode opens recording, otherwise the audio
             // sample.
-            val destination = when (viewModel.enabled) {
+            val destination = when (viewModel.isDopplerPaired) {
                 true -> RecordingActivity::class.java
                 else -> SampleActivity::class.java
             }
@@ -284,7 +284,7 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
         dm_menu?.getDefaultItem(4)?.setOnClickListener {
             viewModel.logEvent(AnalyticsEvent.HAMBURGER_MENU_ITEM_CLICKED, "doppler")
             // DopplerActivity mode: 2 in recording mode, 1 otherwise
-            val dopplerMode = when (viewModel.enabled) {
+            val dopplerMode = when (viewModel.isDopplerPaired) {
                 true -> 2
                 else -> 1
             }

@@ -9,20 +9,19 @@ import cz.gartelix.bhbminternalfs3.ui.BaseVM
 
 class HeartbeatVM : BaseVM() {
 
-    val enabled = preferences.isDopplerPaired
-    val interval = preferences.conceptionTimestamp
+    val isDopplerPaired = preferences.isDopplerPaired
+    val conceptionTimestamp = preferences.conceptionTimestamp
     /**
-     * Posts true on each beat and null once the device disconnects, so observers can tell a beat
-     * from a lost connection.
+     * Posts true once the device connects and null once it disconnects.
      */
-    val heartbeat = MutableLiveData<Boolean?>()
+    val dopplerConnected = MutableLiveData<Boolean?>()
     private val callback = object : HeartbeatListener {
         override fun onDeviceConnected() {
-            heartbeat.postValue(true)
+            dopplerConnected.postValue(true)
         }
 
         override fun onDeviceDisconnected() {
-            heartbeat.postValue(null)
+            dopplerConnected.postValue(null)
         }
 
         override fun onFhrInfo(info: Snapshot) {
@@ -34,26 +33,26 @@ class HeartbeatVM : BaseVM() {
     /**
      * Two thirds of the display width, using integer division: 1080 px gives 1080 / 3 * 2 = 720.
      */
-    val chartWidth: Int = displayInfo.displayMetrics.widthPixels / 3 * 2
+    val evolutionWidth: Int = displayInfo.displayMetrics.widthPixels / 3 * 2
     /**
      * Height follows width at a fixed 1.72 ratio: 720 px wide gives 1238 px tall.
      */
-    val chartHeight: Int = (chartWidth.toFloat() * 1.72).toInt()
+    val evolutionHeight: Int = (evolutionWidth.toFloat() * 1.72).toInt()
 
     /**
-     * Backed by App.initialized, so the flag is shared with everything else that reads it.
+     * Backed by App.evolutionAnimationPlayed, so the flag is shared with its other readers.
      */
-    var isConnected: Boolean
-        get() = App.initialized
+    var evolutionAnimationPlayed: Boolean
+        get() = App.evolutionAnimationPlayed
         set(value) {
-            App.initialized = value
+            App.evolutionAnimationPlayed = value
         }
 
-    fun disconnect() {
+    fun connectToPairedDevice() {
         heartbeatMonitor.connectToPairedDevice()
     }
 
-    fun connect(): Task<Void> {
+    fun fetchRemoteConfig(): Task<Void> {
         return config.fetchConfig()
     }
 
