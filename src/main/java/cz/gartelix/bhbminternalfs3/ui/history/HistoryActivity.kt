@@ -38,7 +38,7 @@ class HistoryActivity : BaseActivity<HistoryVM>() {
                 adapter?.removeRecord(record)
                 viewModel.deleteRecord(record)
                 // Removes the file behind the record; the returned result is not used here.
-                viewModel.isFileAvailable(record.uri)
+                viewModel.deleteFile(record.uri)
                 // Swaps to the empty-state view once the last record is deleted.
                 if (adapter?.itemCount == 0) {
                     findViewById<LinearLayout>(R.id.ll_empty_history).visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class HistoryActivity : BaseActivity<HistoryVM>() {
             // The recording button opens RecordingActivity when the doppler is paired, otherwise
             // SampleActivity.
             val activityClass =
-                if (viewModel.enabled) RecordingActivity::class.java
+                if (viewModel.isDopplerPaired) RecordingActivity::class.java
                 else SampleActivity::class.java
             navigateTo(activityClass)
         }

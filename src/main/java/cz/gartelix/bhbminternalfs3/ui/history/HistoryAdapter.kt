@@ -73,10 +73,10 @@ class HistoryAdapter(context: Context, private val historyRecordCallback: Histor
         }
     }
 
-    fun removeRecord(records: HistoryRecord) {
+    fun removeRecord(record: HistoryRecord) {
         // Position is taken before removal so the correct row is animated out.
-        val position = this.records.indexOf(records)
-        this.records.remove(records)
+        val position = records.indexOf(record)
+        records.remove(record)
         notifyItemRemoved(position)
     }
 

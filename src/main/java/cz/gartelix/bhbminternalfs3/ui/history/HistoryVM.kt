@@ -11,7 +11,7 @@ class HistoryVM : BaseVM() {
 
     private var player: MediaPlayer? = null
 
-    val enabled = preferences.isDopplerPaired
+    val isDopplerPaired = preferences.isDopplerPaired
     val records get() = database.getAllRecords()
     val playbackCompleted = MutableLiveData<Boolean?>()
     /**
@@ -42,7 +42,7 @@ class HistoryVM : BaseVM() {
      */
     fun stop() = player?.stop()
 
-    fun isFileAvailable(recordUri: String): Boolean {
+    fun deleteFile(recordUri: String): Boolean {
         return PregnancyDates.deleteFile(recordUri)
     }
 
