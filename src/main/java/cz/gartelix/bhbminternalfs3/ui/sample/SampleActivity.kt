@@ -31,9 +31,9 @@ class SampleActivity : BaseActivity<SampleVM>() {
      * listener then shows the idle state. The value is reset once handled, so a recreated screen
      * does not replay it.
      */
-    private val playingObserver = Observer<Boolean> { isPlaying ->
-        if (isPlaying == true) {
-            viewModel.playingState.value = false
+    private val playbackObserver = Observer<Boolean> { completed ->
+        if (completed == true) {
+            viewModel.playbackCompleted.value = false
             iv_play_stop.isClickable = false
             iv_play_stop.background = stopAnimation
             stopAnimation?.start()
@@ -48,7 +48,7 @@ class SampleActivity : BaseActivity<SampleVM>() {
         setupClickListener()
         launchAnimationCoroutine()
         startBackgroundAnimation(iv_background)
-        observeData(viewModel.playingState, playingObserver)
+        observeData(viewModel.playbackCompleted, playbackObserver)
     }
 
     override fun onResume() {
@@ -130,8 +130,8 @@ class SampleActivity : BaseActivity<SampleVM>() {
                 resetTimestamp()
             } else {
                 showIdleState()
-                // Without a sensor, stopping the sample leads on to the Doppler screen.
-                if (!viewModel.isSensorAvailable) {
+                // Without a paired doppler, stopping the sample leads on to the Doppler screen.
+                if (!viewModel.isDopplerPaired) {
                     DopplerActivity.start(this@SampleActivity, 0, this@SampleActivity::class.java.simpleName)
                 }
             }

@@ -7,16 +7,16 @@ import cz.gartelix.bhbminternalfs3.ui.BaseVM
 
 class SampleVM : BaseVM() {
 
-    var playingState: MutableLiveData<Boolean> = MutableLiveData()
+    var playbackCompleted: MutableLiveData<Boolean> = MutableLiveData()
         private set
     var playing: Boolean = false
-    val isSensorAvailable: Boolean = preferences.isDopplerPaired
+    val isDopplerPaired: Boolean = preferences.isDopplerPaired
     private var player: MediaPlayer? = null
     /**
      * Posted rather than set, so the activity's observer receives it on the main thread.
      */
     private val completionListener = MediaPlayer.OnCompletionListener {
-        playingState.postValue(true)
+        playbackCompleted.postValue(true)
         playing = false
     }
 
