@@ -92,9 +92,7 @@ class PairingActivity : BaseActivity<PairingVM>() {
             // content, and null means the request did not succeed.
             pairResult == true -> {
                 viewModel.logEvent(AnalyticsEvent.PAIR_CONNECT_SUCCESSFUL, attemptCount)
-                // Despite its name, this stores the paired flag before leaving for the heartbeat
-                // screen.
-                viewModel.setLoading(true)
+                viewModel.setDopplerPaired(true)
                 restartTo(HeartbeatActivity::class.java)
             }
             pairResult == false -> Toast.makeText(this,

@@ -17,8 +17,8 @@ class PairingVM : BaseVM() {
     val progressLiveData = MutableLiveData<Boolean>()
     val pairingResultLiveData = MutableLiveData<Boolean>()
 
-    fun setLoading(isLoading: Boolean) {
-        preferences.isDopplerPaired = isLoading
+    fun setDopplerPaired(paired: Boolean) {
+        preferences.isDopplerPaired = paired
     }
 
     fun verifySerial(serialNumber: String) {
