@@ -64,8 +64,8 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
         flSetDate.setOnClickListener {
             // The seconds since the screen's timestamp are attached to the analytics events on
             // this screen.
-            val month = PregnancyDates.secondsSince(getTimestamp())
-            viewModel.logEvent(AnalyticsEvent.CONCEPTION_DATE_ENTERED, month)
+            val seconds = PregnancyDates.secondsSince(getTimestamp())
+            viewModel.logEvent(AnalyticsEvent.CONCEPTION_DATE_ENTERED, seconds)
 
             // Disabled before the dialog opens so rapid taps cannot stack several pickers.
             lockDateSelection()
@@ -96,8 +96,8 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
     private fun bindSaveButton() {
         val bSave = findViewById<Button>(R.id.b_save)
         bSave.setOnClickListener {
-            val month = PregnancyDates.secondsSince(getTimestamp())
-            viewModel.logEvent(AnalyticsEvent.CONCEPTION_DATE_SAVE_CLICKED, month)
+            val seconds = PregnancyDates.secondsSince(getTimestamp())
+            viewModel.logEvent(AnalyticsEvent.CONCEPTION_DATE_SAVE_CLICKED, seconds)
 
             val tvDate = findViewById<TextView>(R.id.tv_date)
             val selectedDate = tvDate.text.toString()

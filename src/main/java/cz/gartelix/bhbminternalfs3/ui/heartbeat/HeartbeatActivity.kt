@@ -193,8 +193,8 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
 
     private fun setupInfoClickListener() {
         ll_info.setOnClickListener { _ ->
-            val currentMonth = secondsSince(getTimestamp())
-            viewModel.logEvent(AnalyticsEvent.HEARTBEAT_PREGNANCY_INFO_CLICKED, currentMonth)
+            val seconds = secondsSince(getTimestamp())
+            viewModel.logEvent(AnalyticsEvent.HEARTBEAT_PREGNANCY_INFO_CLICKED, seconds)
             resetTimestamp()
             // The view is disabled and locked before navigating so a quick second tap cannot open
             // the evolution screen twice.
@@ -220,8 +220,8 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
                 super.onDrawerOpened(drawerView)
                 // Logged on open; the timestamp is reset only when the drawer closes, so the seconds
                 // are counted from the prior timestamp for the whole time the drawer is open.
-                val currentMonth = secondsSince(getTimestamp())
-                viewModel.logEvent(AnalyticsEvent.HEARTBEAT_HAMBURGER_MENU_CLICKED, currentMonth)
+                val seconds = secondsSince(getTimestamp())
+                viewModel.logEvent(AnalyticsEvent.HEARTBEAT_HAMBURGER_MENU_CLICKED, seconds)
             }
 
             override fun onDrawerClosed(drawerView: View) {
@@ -239,18 +239,18 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
 
     private fun setupAudioSampleButton() {
         b_audio_sample_record.setOnClickListener { _ ->
-            val currentMonth = secondsSince(getTimestamp())
+            val seconds = secondsSince(getTimestamp())
             // Disabled and locked before the branch, so both navigation paths are protected
             // against double taps.
             b_audio_sample_record.isEnabled = false
             lock(b_audio_sample_record)
             when (viewModel.isDopplerPaired) {
                 true -> {
-                    viewModel.logEvent(AnalyticsEvent.HEARTBEAT_RECORDING_CLICKED, currentMonth)
+                    viewModel.logEvent(AnalyticsEvent.HEARTBEAT_RECORDING_CLICKED, seconds)
                     navigateTo(RecordingActivity::class.java)
                 }
                 else -> {
-                    viewModel.logEvent(AnalyticsEvent.HEARTBEAT_AUDIO_SAMPLE_CLICKED, currentMonth)
+                    viewModel.logEvent(AnalyticsEvent.HEARTBEAT_AUDIO_SAMPLE_CLICKED, seconds)
                     navigateTo(SampleActivity::class.java)
                 }
             }
