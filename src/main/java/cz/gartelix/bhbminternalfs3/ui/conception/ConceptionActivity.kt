@@ -124,8 +124,8 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
                         lock(bSave)
                         viewModel.setSavedDate(selectedDate)
                         viewModel.setSavedMillis(viewModel.selectedMillis)
-                        // A new conception date requires the user to confirm it again.
-                        viewModel.setDateConfirmed(false)
+                        // A new conception date plays the home screen's evolution animation again.
+                        viewModel.setEvolutionAnimationPlayed(false)
                         navigateTo(HeartbeatActivity::class.java)
                     }
                 }

@@ -15,10 +15,10 @@ class ConceptionVM : BaseVM() {
     fun setSavedDate( value: String) {
         preferences.conceptionDate = value
     }
-    fun setDateConfirmed(b: Boolean) {
+    fun setEvolutionAnimationPlayed(played: Boolean) {
         // Writes a global flag on App rather than a stored preference, so it is lost when the
         // process ends.
-        App.evolutionAnimationPlayed = b
+        App.evolutionAnimationPlayed = played
     }
 
     val savedDate: String
@@ -26,8 +26,8 @@ class ConceptionVM : BaseVM() {
             return preferences.conceptionDate
         }
 
-    fun setSavedMillis( l: Long) {
-        preferences.conceptionTimestamp = l
+    fun setSavedMillis( millis: Long) {
+        preferences.conceptionTimestamp = millis
     }
 
     val savedMillis: Long
