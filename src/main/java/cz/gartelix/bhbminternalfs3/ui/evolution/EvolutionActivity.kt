@@ -16,7 +16,7 @@ import cz.gartelix.bhbminternalfs3.ui.doppler.DopplerActivity
 import kotlinx.android.synthetic.main.activity_fetal_evolution.*
 
 class EvolutionActivity : BaseActivity<EvolutionVM>() {
-    private val dopplerObserver = Observer<Boolean> {
+    private val revealObserver = Observer<Boolean> {
         if (it == true) {
             // Reset once handled, so a recreated screen does not open the Doppler screen again.
             viewModel.revealEvent.value = false
@@ -49,7 +49,7 @@ class EvolutionActivity : BaseActivity<EvolutionVM>() {
         setToolbarTitle(R.string.fetal_evolution)
         updateMonthLabels()
         setupRecycler()
-        observeData(viewModel.revealEvent, dopplerObserver)
+        observeData(viewModel.revealEvent, revealObserver)
     }
 
     override fun onPause() {

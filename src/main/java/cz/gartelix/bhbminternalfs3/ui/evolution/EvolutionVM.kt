@@ -17,7 +17,7 @@ class EvolutionVM : BaseVM() {
     private val revealRunnable = Runnable {
         revealEvent.postValue(true)
     }
-    val isTablet get() = displayInfo.isRtl
+    val isRtl get() = displayInfo.isRtl
 
     fun scheduleReveal(reveal: Boolean) {
         if (reveal){
