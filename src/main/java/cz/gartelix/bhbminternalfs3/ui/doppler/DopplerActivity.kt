@@ -37,11 +37,11 @@ class DopplerActivity : BaseActivity<BaseVM>(){
         }
         // A missing extra falls back to mode 0, which the adapter shows as the single purchase
         // page.
-        val flavor = intent?.extras?.getInt("bundle_doppler", 0) ?: 0
-        vp_pager.adapter = DopplerPagerAdapter(supportFragmentManager, flavor)
+        val dopplerMode = intent?.extras?.getInt("bundle_doppler", 0) ?: 0
+        vp_pager.adapter = DopplerPagerAdapter(supportFragmentManager, dopplerMode)
 
         // mode 1 shows the multi-page pairing guide with a page indicator
-        if (flavor == 1) {
+        if (dopplerMode == 1) {
             cpi_indicator.setViewPager(vp_pager)
             cpi_indicator.setVisibility(View.VISIBLE)
             vp_pager.currentItem = DopplerPagerAdapter.getFirstPage()
@@ -52,8 +52,7 @@ class DopplerActivity : BaseActivity<BaseVM>(){
     }
 
     fun itemClicked(view: View) {
-        val id = view.id
-        when (id) {
+        when (view.id) {
             // Ids come from whichever page layouts are inflated, so views on pages not created yet
             // are null and their branches cannot match.
             tv_info?.id,
