@@ -3,22 +3,22 @@ package cz.gartelix.bhbminternalfs3.services
 class BpmAverager {
     private var sum: Int = 0
     private var count: Int = 0
-    private var ticks: Int = 0
+    private var skipped: Int = 0
 
     fun reset() {
         sum = 0
         count = 0
-        ticks = 0
+        skipped = 0
     }
 
     // The first 11 samples are skipped before averaging starts
     fun addSample(bpm: Int) {
-        // ticks stops at 11, so from the 12th sample on every sample is averaged.
-        if (ticks > 10) {
+        // skipped stops at 11, so from the 12th sample on every sample is averaged.
+        if (skipped > 10) {
             count++
             sum += bpm
         } else {
-            ticks++
+            skipped++
         }
     }
 
