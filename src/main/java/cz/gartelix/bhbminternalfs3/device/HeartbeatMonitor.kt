@@ -49,11 +49,11 @@ class HeartbeatMonitor(context: Context) : ConnectionListener,
     fun connectToPairedDevice() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // Only bonded devices are searched, and the first one with either name wins.
-        val host: BluetoothDevice? = adapter.bondedDevices.firstOrNull {
+        val device: BluetoothDevice? = adapter.bondedDevices.firstOrNull {
             it.name == "MT Fetal" || it.name == "Fetal Doppler"
         }
-        if (host != null) {
-            controller.connect(host)
+        if (device != null) {
+            controller.connect(device)
         } else {
             // No matching paired device is reported the same way as a disconnect.
             listener?.onDeviceDisconnected()
