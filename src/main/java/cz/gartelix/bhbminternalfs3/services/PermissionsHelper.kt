@@ -17,10 +17,10 @@ class PermissionsHelper(private val activity: Activity, private val rootLayout: 
      */
     private var pendingPermissions = arrayListOf<String>()
 
-    fun requestPermissions(partialPermissions: ArrayList<String>, requestCode: Int) {
+    fun requestPermissions(permissions: ArrayList<String>, requestCode: Int) {
         // Below Android M, permissions are granted at install, so the callback fires at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (requestMissingPermissions(partialPermissions, requestCode)) {
+            if (requestMissingPermissions(permissions, requestCode)) {
                 notifyGranted(requestCode)
             }
         } else {
@@ -61,12 +61,12 @@ class PermissionsHelper(private val activity: Activity, private val rootLayout: 
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
     }
 
-    private fun requestMissingPermissions(partialPermissions: ArrayList<String>, requestCode: Int): Boolean {
-        if (partialPermissions.isNotEmpty()) {
+    private fun requestMissingPermissions(permissions: ArrayList<String>, requestCode: Int): Boolean {
+        if (permissions.isNotEmpty()) {
             pendingPermissions = ArrayList()
-            for (i in partialPermissions.indices) {
-                if (ContextCompat.checkSelfPermission(activity, partialPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    pendingPermissions.add(partialPermissions[i])
+            for (i in permissions.indices) {
+                if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                    pendingPermissions.add(permissions[i])
                 }
             }
             if (pendingPermissions.isNotEmpty()) {
