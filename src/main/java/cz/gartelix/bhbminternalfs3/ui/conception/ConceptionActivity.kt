@@ -83,8 +83,7 @@ class ConceptionActivity : BaseActivity<ConceptionVM>() {
             showDatePickerDialog(this, calendar, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                 val tvDate = findViewById<TextView>(R.id.tv_date)
                 // DatePickerDialog months are zero-based, so March arrives as 2 and is shown as 3.
-                val d = String.format(Locale.getDefault(), viewModel.dateTemplate, dayOfMonth, month + 1, year)
-                tvDate.text = d
+                tvDate.text = String.format(Locale.getDefault(), viewModel.dateTemplate, dayOfMonth, month + 1, year)
 
                 // Stored as local midnight so it matches the start-of-day bounds used for the
                 // picker and validity check.
