@@ -50,6 +50,4 @@ class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
 
 
     }
-
-    companion object
 }

@@ -27,6 +27,4 @@ class BpmAverager {
         // averaged samples this returns 0.
         return if (count > 0) sum / count else 0
     }
-
-    companion object
 }

@@ -55,6 +55,4 @@ class HistoryDatabase(context: Context) : SQLiteOpenHelper(context, "baby_heartb
                 arrayOf(historyRecord.id.toString() + ""))
         db.close()
     }
-
-    companion object
 }

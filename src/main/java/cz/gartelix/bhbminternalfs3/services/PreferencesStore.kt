@@ -73,6 +73,4 @@ class PreferencesStore(context: Context) {
     private fun clearAll() {
         prefs.edit().clear().apply()
     }
-
-    companion object
 }

@@ -32,6 +32,4 @@ class RemoteConfigManager {
         // The remote value is in seconds, for example 30 becomes 30000 ms.
         return TimeUnit.SECONDS.toMillis(remoteConfig.getLong("evolution_purchase_delay"))
     }
-
-    companion object
 }

@@ -41,6 +41,4 @@ class FrameAnimation(context: Context, resourceId: Int, isOneShot: Boolean, fram
 
     private val totalDuration: Long
         get() = (0 until numberOfFrames).sumBy { getDuration(it) }.toLong()
-
-    companion object
 }

@@ -60,8 +60,6 @@ class HeartbeatActivity : BaseActivity<HeartbeatVM>() {
 
     }
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_heartbeat)
