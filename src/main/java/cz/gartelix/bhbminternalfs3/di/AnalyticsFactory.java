@@ -24,10 +24,6 @@ public final class AnalyticsFactory implements dagger.internal.Factory<FirebaseA
     this.prefsProvider = prefsProvider;
   }
 
-  public FirebaseAnalytics b() {
-    return get();
-  }
-
   public FirebaseAnalytics get() {
     return proxyGet(module, contextProvider, prefsProvider);
   }

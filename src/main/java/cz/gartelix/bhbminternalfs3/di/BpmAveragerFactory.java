@@ -13,10 +13,6 @@ public final class BpmAveragerFactory implements dagger.internal.Factory<BpmAver
     this.module = module;
   }
 
-  public BpmAverager b() {
-    return get();
-  }
-
   public BpmAverager get() {
     return proxyGet(module);
   }

@@ -13,10 +13,6 @@ public final class ConfigFactory implements dagger.internal.Factory<OkHttpClient
     this.module = module;
   }
 
-  public OkHttpClient b() {
-    return get();
-  }
-
   public OkHttpClient get() {
     return proxyGet(module);
   }

@@ -13,10 +13,6 @@ public final class ContextFactory implements dagger.internal.Factory<Context> {
     this.module = module;
   }
 
-  public Context b() {
-    return get();
-  }
-
   public Context get() {
     return proxyGet(module);
   }

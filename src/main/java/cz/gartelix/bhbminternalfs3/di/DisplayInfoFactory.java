@@ -18,10 +18,6 @@ public final class DisplayInfoFactory implements dagger.internal.Factory<Display
     this.contextProvider = contextProvider;
   }
 
-  public DisplayInfo b() {
-    return get();
-  }
-
   public DisplayInfo get() {
     return proxyGet(module, contextProvider);
   }

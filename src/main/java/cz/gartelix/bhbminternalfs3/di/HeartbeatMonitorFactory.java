@@ -18,10 +18,6 @@ public final class HeartbeatMonitorFactory implements dagger.internal.Factory<He
     this.contextProvider = contextProvider;
   }
 
-  public HeartbeatMonitor b() {
-    return get();
-  }
-
   public HeartbeatMonitor get() {
     return proxyGet(module, contextProvider);
   }

@@ -18,10 +18,6 @@ public final class HistoryDatabaseFactory implements dagger.internal.Factory<His
     this.contextProvider = contextProvider;
   }
 
-  public HistoryDatabase b() {
-    return get();
-  }
-
   public HistoryDatabase get() {
     return proxyGet(module, contextProvider);
   }

@@ -18,10 +18,6 @@ public final class PreferencesStoreFactory implements dagger.internal.Factory<Pr
     this.contextProvider = contextProvider;
   }
 
-  public PreferencesStore b() {
-    return get();
-  }
-
   public PreferencesStore get() {
     return proxyGet(module, contextProvider);
   }

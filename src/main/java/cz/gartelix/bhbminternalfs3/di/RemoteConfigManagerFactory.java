@@ -13,10 +13,6 @@ public final class RemoteConfigManagerFactory implements dagger.internal.Factory
     this.module = module;
   }
 
-  public RemoteConfigManager b() {
-    return get();
-  }
-
   public RemoteConfigManager get() {
     return proxyGet(module);
   }

@@ -18,10 +18,6 @@ public final class SettingsFactory implements dagger.internal.Factory<Retrofit> 
     this.clientProvider = clientProvider;
   }
 
-  public Retrofit b() {
-    return get();
-  }
-
   public Retrofit get() {
     return proxyGet(module, clientProvider);
   }

@@ -18,10 +18,6 @@ public final class StoreFactory implements dagger.internal.Factory<SerialNumberR
     this.retrofitProvider = retrofitProvider;
   }
 
-  public SerialNumberRepository b() {
-    return get();
-  }
-
   public SerialNumberRepository get() {
     return proxyGet(module, retrofitProvider);
   }

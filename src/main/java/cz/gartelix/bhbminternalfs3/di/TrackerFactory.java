@@ -19,10 +19,6 @@ public final class TrackerFactory implements dagger.internal.Factory<AnalyticsTr
     this.analyticsProvider = analyticsProvider;
   }
 
-  public AnalyticsTracker b() {
-    return get();
-  }
-
   public AnalyticsTracker get() {
     return proxyGet(module, analyticsProvider);
   }
